@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Registration point for object event listeners.
+ */
+public interface ObjectListener {
+	
+	void addListener(ObjectEventListener listener);
+	
+}
