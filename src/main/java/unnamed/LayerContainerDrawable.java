@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
  * layer's invalidate and schedule requests come back here and are passed on as this drawable's
  * own.
  */
-class LayerContainerDrawable extends Drawable implements Drawable.Callback {
+public class LayerContainerDrawable extends Drawable implements Drawable.Callback {
     ContainerState state;
     private boolean mUpdatingBounds;
     private final Rect mTmpPadding = new Rect();

@@ -145,33 +145,33 @@ public final class MenuActionRegistry {
             // are not changed by later assignments.
             MenuItemData.ToolItem item=new MenuItemData.ToolItem();
             item.menuKey="top_menu_photo";
-            item.iconId=AppRes.DrawableIds.menu_image;
-            item.labelId =AppRes.StringIds.menu_photo;
+            item.iconId=R.drawable.menu_image;
+            item.labelId =R.string.menu_photo;
             MenuItemData.addItem(item);
             item=new MenuItemData.ToolItem();
             item.menuKey="sub_menu_photo_pick";
-            item.iconId=AppRes.DrawableIds.menu_image;
-            item.labelId =AppRes.StringIds.pick_pic;
+            item.iconId=R.drawable.menu_image;
+            item.labelId =R.string.pick_pic;
             MenuItemData.addItem(item);
             item=new MenuItemData.ToolItem();
             item.menuKey= "sub_menu_photo_take";
-            item.iconId=AppRes.DrawableIds.menu_camera;
-            item.labelId =AppRes.StringIds.take_pic;
+            item.iconId=R.drawable.menu_camera;
+            item.labelId =R.string.take_pic;
             MenuItemData.addItem(item);
             item=new MenuItemData.ToolItem();
             item.menuKey= "sub_menu_text";
-            item.iconId=AppRes.DrawableIds.menu_text;
-            item.labelId =AppRes.StringIds.menu_text;
+            item.iconId=R.drawable.menu_text;
+            item.labelId =R.string.menu_text;
             MenuItemData.addItem(item);
             item=new MenuItemData.ToolItem();
             item.menuKey= "sub_menu_freedraw";
-            item.iconId=AppRes.DrawableIds.menu_sketch;
-            item.labelId =AppRes.StringIds.menu_sketch;
+            item.iconId=R.drawable.menu_sketch;
+            item.labelId =R.string.menu_sketch;
             MenuItemData.addItem(item);
             item=new MenuItemData.ToolItem();
             item.menuKey= "sub_menu_handwriting_text";
-            item.iconId=AppRes.DrawableIds.menu_handwriting_text;
-            item.labelId =AppRes.StringIds.menu_handwriting_text;
+            item.iconId=R.drawable.menu_handwriting_text;
+            item.labelId =R.string.menu_handwriting_text;
             MenuItemData.addItem(item);
 
 
@@ -179,39 +179,39 @@ public final class MenuActionRegistry {
         {
             // The sub-menu actions below look up other keys at click time. If getAction returns
             // null, they skip the delegated action and only hide the menus.
-            MenuRegistry.register(
+            RTVUtils.register(
                     "top_menu_photo",
                     new TopMenuPhotoAction());
 
-            MenuRegistry.register(
+            RTVUtils.register(
                     "sub_menu_photo_pick",
                     new SubMenuPhotoPickAction());
 
-            MenuRegistry.register(
+            RTVUtils.register(
                     "sub_menu_photo_take",
                     new SubMenuPhotoTakeAction());
             
-	   MenuRegistry.register(
+	   RTVUtils.register(
              "top_menu_text2",
              new TopMenuText2Action());
 
-		MenuRegistry.register(
+		RTVUtils.register(
              "sub_menu_text",
              new SubMenuTextAction());
 		
-		MenuRegistry.register(
+		RTVUtils.register(
 	             "sub_menu_handwriting_text",
 	             new SubMenuHandwritingAction());
 		
-		MenuRegistry.register(
+		RTVUtils.register(
 	             "top_menu_play",
 	             new TopMenuPlayAction());
 		
-		MenuRegistry.register(
+		RTVUtils.register(
 	             "sub_menu_freedraw",
 	             new SubMenuFreedrawAction());
 
-		MenuRegistry.register(
+		RTVUtils.register(
 	             "top_menu_back",
 	             new TopMenuBackAction());
         }
@@ -224,7 +224,7 @@ public final class MenuActionRegistry {
     /**
      * Exits when a document is open; otherwise goes back.
      */
-    public static final class TopMenuBackAction extends TopMenuManager.BaseMenuAction {
+    public static final class TopMenuBackAction extends TopMenuManager.MenuAction {
         @Override
         public final void perform() {
             if(DocOpener.isDocumentOpen()){
@@ -238,29 +238,29 @@ public final class MenuActionRegistry {
     /**
      * Resets the menu state before opening the sub menu against the tapped view.
      */
-    public static final class TopMenuPhotoAction extends TopMenuManager.BaseMenuAction {
+    public static final class TopMenuPhotoAction extends TopMenuManager.MenuAction {
 
         @Override
         public final void perform() {
             TopMenuManager.resetMenuState();
-            SubMenuController.showSubMenu("top_menu_photo", anchorView);
+            SubMenuController.showMenu("top_menu_photo", anchorView);
         }
     }
 
-    public static final class TopMenuText2Action extends TopMenuManager.BaseMenuAction {
+    public static final class TopMenuText2Action extends TopMenuManager.MenuAction {
 
         @Override
         public final void perform() {
             TopMenuManager.resetMenuState();
             
-            SubMenuController.showSubMenu("top_menu_text2", anchorView);
+            SubMenuController.showMenu("top_menu_text2", anchorView);
         }
     }
 
     /**
      * Reopens the current page. Does nothing without a context or a current page.
      */
-    public static final class TopMenuPlayAction extends TopMenuManager.BaseMenuAction {
+    public static final class TopMenuPlayAction extends TopMenuManager.MenuAction {
 
         @Override
         public final void perform() {
@@ -269,7 +269,7 @@ public final class MenuActionRegistry {
             
             Page currentPage=DocOpener.getCurrentPage(true);
             if(currentPage==null) return;
-            DocOpener.openPage(ctx,currentPage.getId(),currentPage.sectionId);
+            DocOpener.open(ctx,currentPage.id,currentPage.sectionId);
         }
     }
 
@@ -287,7 +287,7 @@ public final class MenuActionRegistry {
             if(!AppContext.getState().isReady())
             	return;
             if(SubMenuResourceImageView.instance!=null){
-            	SubMenuResourceImageView.instance.refresh();
+            	SubMenuResourceImageView.instance.reload();
             }
         }
     }
@@ -301,8 +301,8 @@ public final class MenuActionRegistry {
         @Override
         public final void perform() {
             TopMenuManager.setMenuVisible(false);
-            TopMenuManager.BaseMenuAction action =
-                    (TopMenuManager.BaseMenuAction) MenuRegistry.getAction
+            TopMenuManager.MenuAction action =
+                    (TopMenuManager.MenuAction) RTVUtils.get
                             ("top_menu_camary");
             if (null != action) {
                 action.anchorView = anchorView;
@@ -320,8 +320,8 @@ public final class MenuActionRegistry {
      @Override
      public final void perform() {
          TopMenuManager.setMenuVisible(false);
-         TopMenuManager.BaseMenuAction action =
-                 (TopMenuManager.BaseMenuAction) MenuRegistry.getAction
+         TopMenuManager.MenuAction action =
+                 (TopMenuManager.MenuAction) RTVUtils.get
                          ("top_menu_text");
          if (null != action) {
              action.anchorView = anchorView;
@@ -339,8 +339,8 @@ public final class MenuActionRegistry {
         @Override
         public final void perform() {
             TopMenuManager.setMenuVisible(false);
-            TopMenuManager.BaseMenuAction action =
-                    (TopMenuManager.BaseMenuAction) MenuRegistry.getAction
+            TopMenuManager.MenuAction action =
+                    (TopMenuManager.MenuAction) RTVUtils.get
                             ("top_menu_handwriting_text");
             if (null != action) {
                 action.anchorView = anchorView;
@@ -359,8 +359,8 @@ public final class MenuActionRegistry {
         @Override
         public final void perform() {
             TopMenuManager.setMenuVisible(false);
-            TopMenuManager.BaseMenuAction action =
-                    (TopMenuManager.BaseMenuAction) MenuRegistry.getAction
+            TopMenuManager.MenuAction action =
+                    (TopMenuManager.MenuAction) RTVUtils.get
                             ("top_menu_freedraw");
             if (null != action) {
                 action.anchorView = anchorView;

@@ -25,7 +25,7 @@ public final class PhotoFrameAutoFill
      */
     public static void autoFill()
     {
-        NotePage page = NoteSession.getCurrentPage();
+        NotePage page = AppContext.getNotePage();
         if(page != null)
         {
             PhotoFrameView theFrameView = PhotoFrameManager.getFrameView(page);

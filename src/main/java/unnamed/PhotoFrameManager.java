@@ -89,7 +89,7 @@ public final class PhotoFrameManager
             {
                 return false;
             }
-            NotePage page = NoteSession.getCurrentPage();
+            NotePage page = AppContext.getNotePage();
             if (page == null)
             {
                 return false;
@@ -212,13 +212,13 @@ public final class PhotoFrameManager
 
     public static boolean hasFrameView()
     {
-        NotePage page = NoteSession.getCurrentPage();
+        NotePage page = AppContext.getNotePage();
         return page != null && page.getContents() != null && page.getContents().frameView != null;
     }
 
     public static void toggleFrameVisibility()
     {
-        NotePage page = NoteSession.getCurrentPage();
+        NotePage page = AppContext.getNotePage();
         PhotoFrameView view = getFrameView(page);
         if (view != null)
         {
@@ -232,7 +232,7 @@ public final class PhotoFrameManager
 
     public static PhotoFrameView getCurrentFrameView()
     {
-        NotePage page = NoteSession.getCurrentPage();
+        NotePage page = AppContext.getNotePage();
         return getFrameView(page);
     }
 
@@ -242,7 +242,7 @@ public final class PhotoFrameManager
         // A null page falls back to the current page.
         if (page == null)
         {
-            page = NoteSession.getCurrentPage();
+            page = AppContext.getNotePage();
         }
         if (page != null && page.getContents() != null)
         {
@@ -253,7 +253,7 @@ public final class PhotoFrameManager
 
     public static PhotoContainerView getCurrentContainerView()
     {
-        NotePage page = NoteSession.getCurrentPage();
+        NotePage page = AppContext.getNotePage();
         return getContainerView(page);
     }
 
@@ -262,7 +262,7 @@ public final class PhotoFrameManager
         PhotoContainerView view = null;
         if (page == null)
         {
-            page = NoteSession.getCurrentPage();
+            page = AppContext.getNotePage();
         }
         if (page != null && page.getContents() != null)
         {
@@ -273,7 +273,7 @@ public final class PhotoFrameManager
 
     public static PhotoFrameInfo getCurrentFrameInfo()
     {
-        PhotoContainerView view = getContainerView(NoteSession.getCurrentPage());
+        PhotoContainerView view = getContainerView(AppContext.getNotePage());
         return view==null?null:view.getFrameInfo();
     }
 
@@ -282,7 +282,7 @@ public final class PhotoFrameManager
         // A stored selection wins. Otherwise a fresh one is computed on every call and not stored.
         FrameSelection current = selection;
         if (current == null) {
-            NotePage page = NoteSession.getCurrentPage();
+            NotePage page = AppContext.getNotePage();
             if (page == null)
             {
                 return null;
@@ -343,7 +343,7 @@ public final class PhotoFrameManager
         // none was set.
         if(tmpView == null || !tmpView.isActive())
         {
-            PhotoContainerView view = getContainerView(NoteSession.getCurrentPage());
+            PhotoContainerView view = getContainerView(AppContext.getNotePage());
             if (view != null)
             {
                 tmpView = view.getDefaultFrameView();
@@ -354,7 +354,7 @@ public final class PhotoFrameManager
 
     public static List<HandyNoteImageView> getImageViews()
     {
-        NotePage page = NoteSession.getCurrentPage();
+        NotePage page = AppContext.getNotePage();
         List<HandyNoteImageView> imageViews = null;
         if (page != null)
         {
@@ -380,7 +380,7 @@ public final class PhotoFrameManager
     public static void applyFrame(PhotoFrameInfo info)
     {
         if (info != null) {
-            NotePage page = NoteSession.getCurrentPage();
+            NotePage page = AppContext.getNotePage();
             if (page != null) {
                 PhotoContainerView view = getContainerView(page);
                 int[] sz;
@@ -413,7 +413,7 @@ public final class PhotoFrameManager
 
     public static void showTip(Context context)
     {
-        NotePage page = NoteSession.getCurrentPage();
+        NotePage page = AppContext.getNotePage();
         if (page != null)
         {
             PhotoFrameView view = getFrameView(page);

@@ -32,7 +32,7 @@ public final class SpotlightDrawable extends Drawable {
     private Drawable mOverlay;
 
     public SpotlightDrawable(Context context, ViewGroup parent) {
-        this(context, parent, AppRes.DrawableIds.spotlight);
+        this(context, parent, R.drawable.spotlight);
     }
 
     public SpotlightDrawable(Context context, ViewGroup parent, int resId) {

@@ -116,7 +116,7 @@ public final class TopMenuManager
 
   public static long getSelectedObjectType()
   {
-    return HandyNoteAndroidApplication.getInstance().operatorState.getSelectedType();
+    return HandyNoteAndroidApplication.getInstance().operatorState.get();
   }
 
   /**
@@ -234,8 +234,8 @@ public final class TopMenuManager
         }
         else
         {
-          menuItem.title = AppContext.getContext().getResources().getString(menuItem.titleRes);
-          menuItem.icon = AppContext.getContext().getResources().getDrawable(menuItem.iconRes);
+          menuItem.title = AppContext.getContext().getResources().getString(menuItem.labelId);
+          menuItem.icon = AppContext.getContext().getResources().getDrawable(menuItem.iconId);
         }
         // Only the keys of pinnedMenuIds are used. The values are never read.
         menuItem.pinned = pinnedMenuIds.containsKey(menuName);
@@ -485,7 +485,7 @@ public final class TopMenuManager
       if (selectedMenuView != null)
         selectedMenuView.setBackgroundResource(R.drawable.bnt_bg_selector);
       selectedMenuView = null;
-      HandyNoteAndroidApplication.getInstance().topMenuKey.setValue("null");
+      HandyNoteAndroidApplication.getInstance().topMenuKey.set("null");
     }
     else if (selectedMenuView != menuView)
     {
@@ -503,7 +503,7 @@ public final class TopMenuManager
 
   public static void setMenuVisible(boolean visible)
   {
-    FrameLibrary topMenu = (FrameLibrary) AppContext.getRootLayout();
+    FrameLibrary topMenu = AppContext.getRootFrame();
     if (topMenu != null)
       topMenu.setMenuVisible(visible);
   }
@@ -525,7 +525,7 @@ public final class TopMenuManager
       int top = notePage.getOffsetY() + DimenUtils.adjust(0, statusbarheight + toolheight);
       int width = AppContext.getScreenSize(notePage.getContext())[0] - toolheight * 2;
       Rect r = new Rect(left, top, left + width, top + 200);
-      notePage.getSelectionManager().clear();
+      notePage.getSelectionController().clear();
       clearSelection();
       int bgid = TextTemplateManager.getTextBackground();
       TextHandler.createWord(notePage, bgid, width, 200, r.left, r.top);
@@ -686,7 +686,7 @@ public final class TopMenuManager
         TopMenuManager.selectMenuView(this.anchorView, menuActionCallback);
         TopMenuManager.dispatchMenuAction("top_menu_audorecord", menuActionCallback);
         notePage.getModeManager().setMode(37L);
-        HandyNoteAndroidApplication.getInstance().operatorState.setSelectedType(37L);
+        HandyNoteAndroidApplication.getInstance().operatorState.set(37L);
       }
     }
   }
@@ -806,7 +806,7 @@ public final class TopMenuManager
               TopMenuManager.selectMenuView(FreeDrawAction.this.anchorView);
               EditModeManager.getInstance().setMode(36L);
               TopMenuManager.performMenuAction("top_menu_freedraw");
-              RelativeLayout layout = AppContext.getRootLayout();
+              RelativeLayout layout = AppContext.getRootFrame();
               if (layout != null)
               {
                 View bottomView = layout.findViewById(R.id.page_bottom);
@@ -815,7 +815,7 @@ public final class TopMenuManager
               }
               if (FreeDrawAction.this.anchorView != null)
                 FreeDrawAction.this.anchorView.requestFocus();
-              HandyNoteAndroidApplication.getInstance().operatorState.setSelectedType(EditModeManager.getInstance().getMode());
+              HandyNoteAndroidApplication.getInstance().operatorState.set(EditModeManager.getInstance().getMode());
               AppContext.getRootFrame().getSubMenuPanel().refresh();
               legal = false;
             }
@@ -846,7 +846,7 @@ public final class TopMenuManager
         notePage.getModeManager().setMode(41L);
         if (this.anchorView != null)
           this.anchorView.requestFocus();
-        HandyNoteAndroidApplication.getInstance().operatorState.setSelectedType(notePage.getModeManager().getMode());
+        HandyNoteAndroidApplication.getInstance().operatorState.set(notePage.getModeManager().getMode());
         AppContext.getRootFrame().getSubMenuPanel().refresh();
       }
     }
@@ -873,7 +873,7 @@ public final class TopMenuManager
           else
             AppContext.getRootFrame().getSubMenuPanel().refresh();
           notePage.getModeManager().setMode(36L);
-          HandyNoteAndroidApplication.getInstance().operatorState.setSelectedType(36L);
+          HandyNoteAndroidApplication.getInstance().operatorState.set(36L);
         }
       }
     }
@@ -889,7 +889,7 @@ public final class TopMenuManager
       if ((EditModeManager.getInstance().getMode() != 42L) && (EditModeManager.getInstance().getMode() != 43L))
       {
         TopMenuManager.resetMenuState();
-        DraggableView selectedView = SelectedViewHolder.getSelectedView();
+        DraggableView selectedView = ViewManager.getSelectedView();
         if ((selectedView != null) && (selectedView instanceof WordProccessContainerView))
         {
           PageContents.focus(selectedView);
@@ -921,7 +921,7 @@ public final class TopMenuManager
           AppContext.getNotePage().getSelector().setEvent();
           AppContext.getNotePage().getSelector().refresh();
         }
-        HandyNoteAndroidApplication.getInstance().operatorState.setSelectedType(EditModeManager.getInstance().getMode());
+        HandyNoteAndroidApplication.getInstance().operatorState.set(EditModeManager.getInstance().getMode());
         AppContext.getRootFrame().getSubMenuPanel().refresh();
       }
       else
@@ -951,7 +951,7 @@ public final class TopMenuManager
       notePage.getModeManager().resetMode(enabled);
       if (enabled)
         AppContext.getRootFrame().getSubMenuPanel().refresh();
-      HandyNoteAndroidApplication.getInstance().operatorState.setSelectedType(0L);
+      HandyNoteAndroidApplication.getInstance().operatorState.set(0L);
       this.enabled = true;
     }
   }
@@ -1023,7 +1023,7 @@ public final class TopMenuManager
     @Override
     public final void perform()
     {
-      Page pdoc = PageHolder.getCurrentPage();
+      Page pdoc = DocOpener.getCurrentPage(true);
       if (pdoc != null)
       {
         List<PageDao> pageDaos = DocumentDao.getPageIDsById(pdoc.sectionId, null);
@@ -1197,7 +1197,7 @@ public final class TopMenuManager
         if (this.anchorView != null)
           this.anchorView.requestFocus();
         FrameLibrary topMenu = AppContext.getRootFrame();
-        HandyNoteAndroidApplication.getInstance().operatorState.setSelectedType(notePage.getModeManager().getMode());
+        HandyNoteAndroidApplication.getInstance().operatorState.set(notePage.getModeManager().getMode());
         topMenu.getSubMenuPanel().refresh();
       }
     }
@@ -1274,7 +1274,7 @@ public final class TopMenuManager
       // that is not a WordProccessContainerView, does nothing.
       if ((EditModeManager.getInstance().getMode() == 15L) || (EditModeManager.getInstance().getMode() == 42L))
       {
-        DraggableView selectedView = SelectedViewHolder.getSelectedView();
+        DraggableView selectedView = ViewManager.getSelectedView();
         if ((selectedView != null) && (selectedView instanceof WordProccessContainerView))
         {
           int index = ((WordProccessContainerView) selectedView).getTextEditor().getCursorIndex();
@@ -1282,7 +1282,7 @@ public final class TopMenuManager
           if (EditModeManager.getInstance().getMode() == 15L)
             menuName = "top_menu_handwriting_text";
           EditModeManager.getInstance().setMode(0L);
-          SelectedViewHolder.getInstance().select(selectedView, false);
+          ViewManager.getInstance().select(selectedView, false);
           // The cursor index travels in the target action's tabIndex, so that it can call
           // startEdit at the same position. The cast requires the registered action for both names
           // to be a TextPendingAction.
@@ -1309,7 +1309,7 @@ public final class TopMenuManager
     @Override
     public final void perform()
     {
-      DraggableView selectedView = SelectedViewHolder.getSelectedView();
+      DraggableView selectedView = ViewManager.getSelectedView();
       // While in mode 15 or 39, a tap reopens the text menu if the panel is closed, or just shows
       // the menu.
       if ((EditModeManager.getInstance().getMode() != 15L) && (EditModeManager.getInstance().getMode() != 39L))

@@ -22,7 +22,7 @@ import unnamed.AppPreferences;
 import unnamed.BitmapUtil;
 import unnamed.IntPref;
 import unnamed.NotePage;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * 手绘笔画大图视图定位图标
@@ -64,7 +64,7 @@ public class FreeDrawLocater extends View {
 		embossFilter = new EmbossMaskFilter(new float[] { 1, 1, 1 }, 0.4f, 6, 0.5f);  
 		borderPaint.setMaskFilter(embossFilter);
 		
-		penBitmap = BitmapUtil.loadBitmap(getContext(), ResourceIds.DrawableRes.pen_resize);
+		penBitmap = BitmapUtil.loadBitmap(getContext(), R.drawable.pen_resize);
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public class FreeDrawLocater extends View {
 	 * with a negative margin. The parent must be a RelativeLayout.
 	 */
 	public void setLT(int with,  int height) {
-		final NotePage notePage = AppContext.getCurrentPage();
+		final NotePage notePage = AppContext.getNotePage();
 		if (notePage == null)
 			return;
 
@@ -181,7 +181,7 @@ public class FreeDrawLocater extends View {
 	
 	public final void syncLayoutSize(){
 		int[] actualSize = computeSize();
-		if(actualSize[0] != getMeasuredWidth() || actualSize[1]!=getMeasuredWidth()){
+		if(actualSize[0] != getMeasuredWidth() || actualSize[1]!=getMeasuredHeight()){
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)getLayoutParams();
 			if(lp != null){
 				lp.width = actualSize[0];
@@ -248,7 +248,7 @@ public class FreeDrawLocater extends View {
 					if (Math.abs(deltaX) < 4 && Math.abs(deltaY) < 4)
 						break;
 					
-					final NotePage notePage = AppContext.getCurrentPage();
+					final NotePage notePage = AppContext.getNotePage();
 					if (notePage == null)
 						return true;
 
@@ -333,7 +333,7 @@ public class FreeDrawLocater extends View {
 	 * 底对齐
 	 */
 	public final void alignBottom(){
-		final NotePage notePage = AppContext.getCurrentPage();
+		final NotePage notePage = AppContext.getNotePage();
 		if (notePage == null)
 			return;
 		
@@ -358,7 +358,7 @@ public class FreeDrawLocater extends View {
 	 * 向前步进一页
 	 */
 	public final void stepLeft() {
-		final NotePage notePage = AppContext.getCurrentPage();
+		final NotePage notePage = AppContext.getNotePage();
 		if (notePage == null)
 			return;
 		
@@ -374,7 +374,7 @@ public class FreeDrawLocater extends View {
 			//如果左对齐就退出
 			if(lp.leftMargin<=0){
 				//回到上一行的右端
-				final NotePage page = AppContext.getCurrentPage();
+				final NotePage page = AppContext.getNotePage();
 				if (page != null) {
 					getInnerSize();
 					RelativeLayout.LayoutParams prevLp = (RelativeLayout.LayoutParams) FreeDrawLocater.this.getLayoutParams();
@@ -414,7 +414,7 @@ public class FreeDrawLocater extends View {
 	 * next row.
 	 */
 	public final void scrollHorizontal(int width) {
-		final NotePage notePage = AppContext.getCurrentPage();
+		final NotePage notePage = AppContext.getNotePage();
 		if (notePage == null)
 			return;
 		
@@ -531,7 +531,7 @@ public class FreeDrawLocater extends View {
 		int w = this.getWidth();
 		int h = this.getHeight();
 		
-		final NotePage notePage = AppContext.getCurrentPage();
+		final NotePage notePage = AppContext.getNotePage();
 		
 		// If the locater is clipped, the page scrolls by the hidden part so the whole box becomes
 		// visible.
@@ -541,8 +541,8 @@ public class FreeDrawLocater extends View {
 			
 			notePage.scrollPageBy(dx, dy);
 		}else{
-			int offsetX = notePage.getPageOffsetX();
-			int offsetY = notePage.getPageOffsetY();
+			int offsetX = notePage.getOffsetX();
+			int offsetY = notePage.getOffsetY();
 			
 			int dx = visiblePageRect.left > 0 ? visiblePageRect.left - visiblePageRect.width()-offsetX : 0;
 			int dy = visiblePageRect.top > 0 ? visiblePageRect.top - visiblePageRect.height()-offsetY : 0;
@@ -565,15 +565,15 @@ public class FreeDrawLocater extends View {
 		int w1 = sz[0];
 		int h1 = sz[1];
 		
-		Bitmap bg = captureView(AppContext.getCurrentPage(), x1,y1,w1,h1);
+		Bitmap bg = captureView(AppContext.getNotePage(), x1,y1,w1,h1);
 		if(bg == null){
 			//没有截图,则尝试DraingCache 
-			final VScrollView auxScrollView = AppContext.getCurrentPage().getAuxScrollView(); 
+			final VScrollView auxScrollView = AppContext.getNotePage().getAuxScrollView(); 
 			if(auxScrollView!=null){
 				auxScrollView.setDrawingCacheEnabled(true);
 				
-				int scrollX = AppContext.getCurrentPage().getScrollX();
-				int scrollY = AppContext.getCurrentPage().getScrollY();
+				int scrollX = AppContext.getNotePage().getScrollX();
+				int scrollY = AppContext.getNotePage().getScrollY();
 				
 				// The auxiliary view is not scrolled with the page, so the page scroll is
 				// subtracted.
@@ -596,7 +596,7 @@ public class FreeDrawLocater extends View {
 		
 		//显示图标
 		iconVisible = true;
-		setBackgroundResource(ResourceIds.DrawableRes.free_draw_locater);
+		setBackgroundResource(R.drawable.free_draw_locater);
 	}
 	
 	/**
@@ -666,7 +666,7 @@ public class FreeDrawLocater extends View {
 
 	    if(iconVisible){
 			if(penBitmap==null || penBitmap.isRecycled())
-				penBitmap = BitmapUtil.loadBitmap(this.getContext(), ResourceIds.DrawableRes.pen_resize);
+				penBitmap = BitmapUtil.loadBitmap(this.getContext(), R.drawable.pen_resize);
 			//笔
 			int penLeft = this.getWidth()-this.getPaddingRight()-penBitmap.getWidth();
 			int penTop = this.getHeight()-this.getPaddingBottom()-penBitmap.getHeight();

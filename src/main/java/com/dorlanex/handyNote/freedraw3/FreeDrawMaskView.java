@@ -52,7 +52,7 @@ public class FreeDrawMaskView extends View {
 		
 		
 		this.clearPaint = new Paint();
-		fillPaint.setColor(0);
+		clearPaint.setColor(0);
 		clearPaint.setStyle(Paint.Style.FILL);
 	}
 

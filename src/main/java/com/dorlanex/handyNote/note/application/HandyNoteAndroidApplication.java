@@ -452,7 +452,7 @@ public class HandyNoteAndroidApplication extends Application {
 
     ServiceManager.getInstance().init(this);
 
-    DensityConfig.setDensity(DisplayHolder.getInstance(this).getMetrics().density);
+    DensityConfig.setDensity(DisplayHolder.get(this).getMetrics().density);
 
     String deviceName = SystemUtil.getSystemProperty("ro.product.device");
     // The manufacturer is read only for non-blaze devices, so isSamsungDevice stays false on a

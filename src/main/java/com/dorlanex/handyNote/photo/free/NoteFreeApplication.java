@@ -22,10 +22,10 @@ public class NoteFreeApplication extends PhotoApplication{
 	public BroadcastReceiver keyActivatedReceiver;
 	@Override
 	public void onCreate() {
-		LicenseChecker2.from(this).trackPage("album");
+		LicenseChecker2.getInstance(this).trackPage("album");
 		super.onCreate();
 		EventBus.appKey = "YOUR_APP_KEY";
-		LicenseChecker2.from(this).trackPage("album");
+		LicenseChecker2.getInstance(this).trackPage("album");
 		ConfigStore.Entry[] entries = { new ConfigStore.Entry("p_use_time"), new ConfigStore.Entry("rs_photo"), new ConfigStore.Entry("tmp_doc") };
 		for (ConfigStore.Entry entry : entries){
 			ConfigStore.register(entry);
@@ -42,7 +42,7 @@ public class NoteFreeApplication extends PhotoApplication{
 			// Any exception from the activation check or the registration is swallowed, which
 			// leaves the receiver null.
 			try{
-				boolean isActivated = LicenseChecker2.from(this).isKeyActivated(this, HandyNoteAndroidApplication.instance.getAppId());
+				boolean isActivated = LicenseChecker2.getInstance(this).isKeyActivated(this, HandyNoteAndroidApplication.instance.getAppId());
 				if(isActivated){
 					keyActivatedReceiver = new BroadcastReceiver(){
 						@Override

@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import unnamed.AppRes;
+import unnamed.R;
 import unnamed.CrossfadeDrawable;
 import unnamed.GridCallbacks;
 import unnamed.LayerContainerDrawable;
@@ -53,7 +53,7 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 		Drawable d2 = new SpotlightDrawable(context, this);
 		((SpotlightDrawable)d2).enableFullScreen();
 		
-		Drawable d3 = new SpotlightDrawable(context, this, AppRes.DrawableIds.spotlight_blue);
+		Drawable d3 = new SpotlightDrawable(context, this, R.drawable.spotlight_blue);
 		((SpotlightDrawable)d3).enableFullScreen();
 		
 		Drawable pressedDrawable = new CrossfadeDrawable(d2, d3);
@@ -85,7 +85,7 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 	}
 
 	private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray a = context.obtainStyledAttributes(attrs, AppRes.Styleables.ShelvesView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShelvesView, defStyle, 0);
 		// get width from tilebitmap width;
 		int tile_drawable = a.getResourceId(0, 0);
 		int left_edge_drawable = a.getResourceId(1, 0);
@@ -109,8 +109,8 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 			rightEdgeHeight = right_edge.getHeight();
 			rightEdgeBitmap = right_edge;
 		}
-		emptyLeftBitmap = BitmapFactory.decodeResource(resource, AppRes.DrawableIds.web_left);
-		Bitmap right = BitmapFactory.decodeResource(resource, AppRes.DrawableIds.web_right);
+		emptyLeftBitmap = BitmapFactory.decodeResource(resource, R.drawable.web_left);
+		Bitmap right = BitmapFactory.decodeResource(resource, R.drawable.web_right);
 		emptyRightWidth = right.getWidth();
 		emptyRightBitmap = right;
 		a.recycle();
@@ -202,7 +202,7 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 				int delta = ViewConfiguration.getLongPressTimeout();
 				c.startFade(delta);
 			} else {
-				((CrossfadeDrawable) maybeCrossfade).ensureArrays();
+				((CrossfadeDrawable) maybeCrossfade).resetFade();
 			}
 		}
 	}

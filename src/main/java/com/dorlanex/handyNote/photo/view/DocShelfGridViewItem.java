@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.AppRes;
+import unnamed.R;
 import unnamed.BitmapUtil;
 import unnamed.DocSection;
 import unnamed.StringUtils;
@@ -36,14 +36,14 @@ public class DocShelfGridViewItem extends DocShelfItem {
     public void setBackgroundImageDrawable(Drawable drawable) {
 		// Converts the drawable to a bitmap before setting it. Nothing happens if the layout has
 		// no bg view.
-		ImageView imageview = (ImageView) findViewById(AppRes.ViewIds.bg);
+		ImageView imageview = (ImageView) findViewById(R.id.bg);
         if(imageview != null) {
         	Bitmap bitmap = BitmapUtil.toBitmap(drawable);
         	imageview.setImageBitmap(bitmap);
         }
 	}
     public void setDrawableCallBackNull() {
-    	ImageView imageview = (ImageView) findViewById(AppRes.ViewIds.bg);
+    	ImageView imageview = (ImageView) findViewById(R.id.bg);
         if(imageview != null) {
         	Drawable drawable = imageview.getDrawable();
         	if(drawable != null) {
@@ -53,18 +53,18 @@ public class DocShelfGridViewItem extends DocShelfItem {
         }
     }
     
-    public void setLockTip(DocSection.Shelf.ShelfEntry entry) {
+    public void setLockTip(DocSection.ShelfData.ShelfEntry entry) {
     	// A null entry leaves the lock icon as it was. A non-empty password shows it, and an empty
     	// one hides it.
     	if(entry != null) {
     		if(!StringUtils.isEmpty(entry.password)) {
-    			ImageView lockImg = (ImageView)findViewById(AppRes.ViewIds.lockImgView);
+    			ImageView lockImg = (ImageView)findViewById(R.id.lockImgView);
         		if(lockImg != null){
         			lockImg.setVisibility(View.VISIBLE);
-        			lockImg.setBackgroundResource(AppRes.DrawableIds.lock);
+        			lockImg.setBackgroundResource(R.drawable.lock);
         		}
     		} else {
-    			ImageView lockImg = (ImageView)findViewById(AppRes.ViewIds.lockImgView);
+    			ImageView lockImg = (ImageView)findViewById(R.id.lockImgView);
         		if(lockImg != null){
         			lockImg.setVisibility(View.GONE);
         		}
@@ -77,16 +77,16 @@ public class DocShelfGridViewItem extends DocShelfItem {
 	@Override
 	public void setBookInformation(String title, String cover) {
 		// Every item gets the same default cover, and the cover argument is not read.
-		ImageView background = (ImageView) findViewById(AppRes.ViewIds.bg);
+		ImageView background = (ImageView) findViewById(R.id.bg);
 		if (background != null) {
-			Drawable drawable = getResources().getDrawable(AppRes.DrawableIds.default_doc_grid_cover);
+			Drawable drawable = getResources().getDrawable(R.drawable.default_doc_grid_cover);
 			setBackgroundImageDrawable(drawable);
 		}
 		setBottomBookName(title);
 	}
 	
 	public void setBottomBookName(String title) {
-		TextView tv = (TextView) findViewById(AppRes.ViewIds.title);
+		TextView tv = (TextView) findViewById(R.id.title);
 		if (tv != null)
 			tv.setText(title);
 	}

@@ -23,7 +23,7 @@ import com.dorlanex.handyNote.widget.WidgetSelectedTipView;
 
 import java.util.ArrayList;
 
-import unnamed.AppRes;
+import unnamed.R;
 import unnamed.AppState;
 import unnamed.DocContainer;
 import unnamed.DocOpener;
@@ -68,7 +68,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 		// Folder items get a plain click listener. Every other entry gets the touch, drag, tap and
 		// long-press handling below.
 		if (itemData != null && itemData instanceof AppState.FolderItem) {
-			this.setBackgroundResource(AppRes.DrawableIds.resource_bg_selector);
+			this.setBackgroundResource(R.drawable.resource_bg_selector);
 			this.setClickable(true);
 			this.setOnClickListener(new OnClickListener() {
 				@Override
@@ -99,7 +99,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 						if (ShelfMainActivity.instance != null) {
 							// The selected background is shown before the open call, so it stays
 							// visible while the document or folder opens.
-							DocShelfItem.this.setBackgroundResource(AppRes.DrawableIds.resource_bg_selected);
+							DocShelfItem.this.setBackgroundResource(R.drawable.resource_bg_selected);
 							if (itemData.isFolder == 1) {
 								ShelfMainActivity.instance.openFolder(itemData);
 							} else {
@@ -131,7 +131,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 								if (ShelfMainActivity.instance.isTapDeselects()) {
 									deselect();
 								} else {
-									DocShelfItem.this.setBackgroundResource(AppRes.DrawableIds.resource_bg_selected);
+									DocShelfItem.this.setBackgroundResource(R.drawable.resource_bg_selected);
 									if (itemData.isFolder == 1) {
 										ShelfMainActivity.instance.openFolder(itemData);
 									} else {
@@ -181,7 +181,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 			setBookInformation(itemData.name, itemData.author);
 			if (!(itemData instanceof AppState.FolderItem)) {
 				setBackgroundResource();
-				ImageView lockView = findViewById(AppRes.ViewIds.lockImgView);
+				ImageView lockView = findViewById(R.id.lockImgView);
 				if (itemData instanceof PasswordFolderBean) {
 					// A password folder's document count is reloaded from the database on every
 					// update instead of trusting the bound entry.
@@ -191,9 +191,9 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 					
 						// 根据配置解决密码文件夹的样式
 						if (LockUtils.isLocked(this.getContext())) {
-							lockView.setImageResource(AppRes.DrawableIds.lock);
+							lockView.setImageResource(R.drawable.lock);
 						} else {
-							lockView.setImageResource(AppRes.DrawableIds.unlock);
+							lockView.setImageResource(R.drawable.unlock);
 						}
 					}
 				} else {
@@ -202,8 +202,8 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 					}
 				}
 				
-				View folder = findViewById(AppRes.ViewIds.boxImg);
-				TextView docNum = findViewById(AppRes.ViewIds.num);
+				View folder = findViewById(R.id.boxImg);
+				TextView docNum = findViewById(R.id.num);
 				if (folder != null) {
 					if (itemData.isFolder == 1) {
 						folder.setVisibility(View.VISIBLE);
@@ -277,9 +277,9 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 	 */
 	public void setBackgroundResource() {
 		if (isSelected()) {
-			setBackgroundResource(AppRes.DrawableIds.resource_bg_selected);
+			setBackgroundResource(R.drawable.resource_bg_selected);
 		} else {
-			setBackgroundResource(AppRes.DrawableIds.resource_bg_normal);
+			setBackgroundResource(R.drawable.resource_bg_normal);
 		}
 	}
 
@@ -354,12 +354,12 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 	public final void onDragEnter(int touchX, int touchY, DraggableView dragged) {
 		// Hovering during a drag shows the pressed background. onDropOut restores the background
 		// from selection state.
-		this.setBackgroundResource(AppRes.DrawableIds.resource_bg_pressed);
+		this.setBackgroundResource(R.drawable.resource_bg_pressed);
 	}
 
 	@Override
 	public final void onDragMove(int touchX, int touchY, DraggableView dragged) {
-		this.setBackgroundResource(AppRes.DrawableIds.resource_bg_pressed);
+		this.setBackgroundResource(R.drawable.resource_bg_pressed);
 	}
 
 	@Override
@@ -397,9 +397,9 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 				if (PasswordFolderBean.isPasswordFolder(this.itemData.parentId) || PasswordFolderBean.isPasswordFolder(draggedData.parentId)) return;
 				final EditText tx = new EditText(this.getContext());
 				tx.setSingleLine(true);
-				new AlertDialog.Builder(this.getContext()).setTitle(AppRes.StringIds.shelf_input_box_title)
+				new AlertDialog.Builder(this.getContext()).setTitle(R.string.shelf_input_box_title)
 						.setIcon(android.R.drawable.ic_dialog_info).setView(tx)
-						.setPositiveButton(AppRes.StringIds.ButtonTextCommit, new DialogInterface.OnClickListener() {
+						.setPositiveButton(R.string.ButtonTextCommit, new DialogInterface.OnClickListener() {
 							@Override
 							public final void onClick(DialogInterface dialog, int which) {
 								String value = tx.getText().toString();
@@ -412,7 +412,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 								}
 								
 							}
-						}).setNegativeButton(AppRes.StringIds.ButtonTextCancel, null).show();
+						}).setNegativeButton(R.string.ButtonTextCancel, null).show();
 			} else {
 				// A document dropped on a folder, or a folder on a document, moves the document
 				// into the folder. Two folders are merged with the target's id first.

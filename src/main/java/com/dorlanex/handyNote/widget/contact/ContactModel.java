@@ -138,7 +138,7 @@ public class ContactModel extends BSControl implements ControlSpec {
 	 * 得到联系人照片，没有时用默认图片
 	 */
 	public Bitmap getPhoto() {
-		ContentResolver contentResolver  = AppContext.getAppContext().getContentResolver();
+		ContentResolver contentResolver  = AppContext.getContext().getContentResolver();
 		Bitmap photo = null;
 		// The default image is used only when contact_photo is null. An empty string still goes
 		// through Uri.parse and the contacts provider.
@@ -147,7 +147,7 @@ public class ContactModel extends BSControl implements ControlSpec {
 		    // The result can be null when the provider has no photo stream for the uri.
 		    photo = BitmapFactory.decodeStream(inputStream);
 		}else{
-			photo = BitmapFactory.decodeResource(AppContext.getAppContext().getResources(), R.drawable.default_contact_photo);
+			photo = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.default_contact_photo);
 		}
 		return photo;
 	}

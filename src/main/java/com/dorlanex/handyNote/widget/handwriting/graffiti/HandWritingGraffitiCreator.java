@@ -12,7 +12,7 @@ import com.dorlanex.handyNote.widget.util.AbstractContainerCreator;
 
 import unnamed.AppContext;
 import unnamed.BitmapHasher;
-import unnamed.ControlAdder;
+import unnamed.ObjectInserter;
 import unnamed.DisplayHolder;
 import unnamed.DocContainer;
 import unnamed.DraggableView;
@@ -43,7 +43,7 @@ public class HandWritingGraffitiCreator extends AbstractContainerCreator {
 	 */
 	public static void createGraffiti(final Bitmap retoureBitmap) {
 		if(retoureBitmap != null){
-			final NotePage notePageView = AppContext.getCurrentPage();
+			final NotePage notePageView = AppContext.getNotePage();
 			if (notePageView == null)
 				return;
 			HandWritingGraffitiModel hwgModel = new HandWritingGraffitiModel();
@@ -74,7 +74,7 @@ public class HandWritingGraffitiCreator extends AbstractContainerCreator {
 			int X = 0;
 			int Y = 0;
 			// 实际展开显示位置,需处理超出边界
-			DisplayHolder dh = DisplayHolder.getInstance(notePageView.getContext());
+			DisplayHolder dh = DisplayHolder.get(notePageView.getContext());
 			int OFFSET = dh.dipToPx(48);
 			AppContext.refreshDisplayInfo();
 			int xMin = notePageView.getVisibleLeft() + OFFSET;
@@ -100,7 +100,7 @@ public class HandWritingGraffitiCreator extends AbstractContainerCreator {
 			hwgModel.setProperty("left", X);
 			hwgModel.setProperty("top", Y);
 			// 新建Control
-			new ControlAdder(notePageView, hwgModel).execute();
+			new ObjectInserter(notePageView, hwgModel).insert();
 			// Only the filtered or scaled copy is recycled. The caller's bitmap is left alone.
 			if (mBitmap != retoureBitmap) {
 				mBitmap.recycle();

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.dorlanex.handyNote.object.model.BSControl;
+import com.dorlanex.handyNote.object.model.Container;
+import com.dorlanex.handyNote.widget.BSView;
+import com.dorlanex.handyNote.widget.util.IViewCreator;
+
+/**
+ * Joins models and views: the creator of each model class, attaching a view to its container
+ * and deleting an object with its view.
+ */
+public class ViewUtils2 {
+
+  private static final Map<Class<?>, IViewCreator> creators = new HashMap<Class<?>, IViewCreator>();
+
+  static {
+    // one line per model class: register(Model.class, creator)
+  }
+
+  public static void register(Class<? extends BSControl> modelClass, IViewCreator creator) {
+    creators.put(modelClass, creator);
+  }
+
+  /**
+   * Builds and attaches the view of model through the creator of its class (or of the nearest
+   * superclass that has one); null when none is registered.
+   */
+  public static DraggableView createView(DocContainer container, BSControl model) {
+    for (Class<?> c = model.getClass(); c != null; c = c.getSuperclass()) {
+      IViewCreator creator = creators.get(c);
+      if (creator != null) {
+        return creator.create(container, model);
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Binds control and view to each other and adds the view to the container at the model's
+   * place and size.
+   */
+  public static void attachView(DocContainer container, BSControl control, DraggableView view) {
+    control.setDefaultView(view);
+    view.setControl(control);
+    view.setContainer(container);
+    View v = (View) view;
+    v.setLayoutParams(layoutParams(control));
+    if (v.getParent() instanceof ViewGroup) {
+      ((ViewGroup) v.getParent()).removeView(v);
+    }
+    ((ViewGroup) container).addView(v);
+    if (view instanceof BSView) {
+      ((BSView) view).update(LayoutInfo.Location.of(control));
+    }
+    PageContents contents = PageContents.of(container);
+    if (contents != null) {
+      contents.add(v);
+    }
+  }
+
+  public static FrameLayout.LayoutParams layoutParams(BSControl control) {
+    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+        control.width > 0 ? control.width : ViewGroup.LayoutParams.WRAP_CONTENT,
+        control.height > 0 ? control.height : ViewGroup.LayoutParams.WRAP_CONTENT);
+    lp.leftMargin = control.left;
+    lp.topMargin = control.top;
+    return lp;
+  }
+
+  /**
+   * Removes the model from its parent and the view from its container.
+   */
+  public static void deleteObject(BSControl model, View view) {
+    if (model != null) {
+      Container parent = model.getParent();
+      if (parent != null) {
+        parent.getObjectManager().remove(model);
+      }
+      if (view == null) {
+        view = (View) model.getDefaultView();
+      }
+    }
+    if (view != null) {
+      if (view instanceof DraggableView) {
+        PageContents contents = PageContents.of(((DraggableView) view).getContainer());
+        if (contents != null) {
+          contents.remove(view);
+        }
+      }
+      if (view.getParent() instanceof ViewGroup) {
+        ((ViewGroup) view.getParent()).removeView(view);
+      }
+    }
+    NoteSession.setModified(true);
+  }
+}
