@@ -5,12 +5,26 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.dorlanex.handyNote.photo.PhotoFrameView;
+import com.dorlanex.handyNote.photo.widget.PhotoContainerView;
+import com.dorlanex.handyNote.widget.HandyNoteImageView;
+
 /**
  * The object views shown on one page.
  */
 public class PageContents {
 
   public final List<View> views = new ArrayList<View>();
+
+  /**
+   * The page's frame overlay, or null.
+   */
+  public PhotoFrameView frameView;
+
+  /**
+   * The page's photo container, or null.
+   */
+  public PhotoContainerView containerView;
 
   /**
    * The contents of the page that holds container, or null.
@@ -26,10 +40,33 @@ public class PageContents {
     if (!views.contains(view)) {
       views.add(view);
     }
+    if (view instanceof PhotoFrameView) {
+      frameView = (PhotoFrameView) view;
+    } else if (view instanceof PhotoContainerView) {
+      containerView = (PhotoContainerView) view;
+    }
   }
 
   public void remove(View view) {
     views.remove(view);
+    if (view == frameView) {
+      frameView = null;
+    } else if (view == containerView) {
+      containerView = null;
+    }
+  }
+
+  /**
+   * A new list of the image views on the page.
+   */
+  public List<HandyNoteImageView> getImageViews() {
+    List<HandyNoteImageView> images = new ArrayList<HandyNoteImageView>();
+    for (View v : views) {
+      if (v instanceof HandyNoteImageView) {
+        images.add((HandyNoteImageView) v);
+      }
+    }
+    return images;
   }
 
   /**

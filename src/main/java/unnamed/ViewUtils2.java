@@ -22,6 +22,23 @@ public class ViewUtils2 {
 
   static {
     // one line per model class: register(Model.class, creator)
+    register(com.dorlanex.handyNote.wordproccess.model.WordProccessContainer.class, (c, m) -> { com.dorlanex.handyNote.wordproccess.view.WordProccessContainerView v = new com.dorlanex.handyNote.wordproccess.view.WordProccessContainerView(c.getContext()); ViewUtils2.attachView(c, m, v); return v; });
+    register(com.dorlanex.handyNote.object.model.HandyNoteImageObject.class, (c, m) -> { com.dorlanex.handyNote.widget.HandyNoteImageView v = new com.dorlanex.handyNote.widget.HandyNoteImageView(c.getContext()); ViewUtils2.attachView(c, m, v); return v; });
+    register(com.dorlanex.handyNote.object.model.HandyNoteSpecialImageObject.class, (c, m) -> { com.dorlanex.handyNote.widget.HandyNoteImageView v = new com.dorlanex.handyNote.widget.HandyNoteImageView(c.getContext()); ViewUtils2.attachView(c, m, v); return v; });
+    register(com.dorlanex.handyNote.object.model.HandyNoteSvgObject.class, (c, m) -> { com.dorlanex.handyNote.widget.HandyNoteSvgView v = new com.dorlanex.handyNote.widget.HandyNoteSvgView(c.getContext()); ViewUtils2.attachView(c, m, v); return v; });
+    register(com.dorlanex.handyNote.object.model.HandyNoteVedioObject.class, (c, m) -> { com.dorlanex.handyNote.widget.HandyNoteVedioView v = new com.dorlanex.handyNote.widget.HandyNoteVedioView(c.getContext()); ViewUtils2.attachView(c, m, v); return v; });
+    register(com.dorlanex.handyNote.webview.HandyNoteWebModel.class, (c, m) -> { com.dorlanex.handyNote.webview.HandyNoteWebView v = new com.dorlanex.handyNote.webview.HandyNoteWebView(c.getContext()); ViewUtils2.attachView(c, m, v); return v; });
+    register(com.dorlanex.handyNote.object.model.RegularShapeModel.class, (c, m) -> { com.dorlanex.handyNote.widget.ShapeView v = new com.dorlanex.handyNote.widget.ShapeView(c.getContext()); ViewUtils2.attachView(c, m, v); return v; });
+    register(com.dorlanex.handyNote.widget.identifiableShape.IdentifiableShapeMode.class, (c, m) -> { com.dorlanex.handyNote.widget.ShapeView v = new com.dorlanex.handyNote.widget.ShapeView(c.getContext()); ViewUtils2.attachView(c, m, v); return v; });
+    register(com.dorlanex.handyNote.widget.handwriting.graffiti.HandWritingGraffitiModel.class, new com.dorlanex.handyNote.widget.handwriting.graffiti.HandWritingGraffitiCreator());
+    register(com.dorlanex.handyNote.widget.contact.ContactModel.class, new com.dorlanex.handyNote.widget.contact.ContactCreator());
+    register(com.dorlanex.handyNote.widget.handwriting.HandWritingModel.class, new com.dorlanex.handyNote.widget.handwriting.HandWritingCreator());
+    register(com.dorlanex.handyNote.widget.evernote.EvernoteWordProccessContainer.class, new com.dorlanex.handyNote.widget.evernote.EvernoteWordProccessContainerCreator());
+    register(com.dorlanex.handyNote.photo.PhotoFrameModel.class, new com.dorlanex.handyNote.photo.widget.PhotoWidgetCreator());
+    register(com.dorlanex.handyNote.photo.widget.PhotoContainerModel.class, new com.dorlanex.handyNote.photo.widget.PhotoWidgetCreator());
+    register(com.dorlanex.handyNote.photo.widget.FrameModel.class, new com.dorlanex.handyNote.photo.widget.PhotoWidgetCreator());
+    register(com.dorlanex.handyNote.photo.widget.PhotoModel.class, new com.dorlanex.handyNote.photo.widget.PhotoWidgetCreator());
+    register(com.dorlanex.handyNote.freedraw3.FreeDrawModel.class, (c, m) -> { com.dorlanex.handyNote.freedraw3.FreeDrawView v = new com.dorlanex.handyNote.freedraw3.FreeDrawView(c.getContext()); v.setWillNotDraw(false); ViewUtils2.attachView(c, m, v); return v; });
   }
 
   public static void register(Class<? extends BSControl> modelClass, IViewCreator creator) {

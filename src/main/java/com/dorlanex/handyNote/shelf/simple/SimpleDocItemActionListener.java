@@ -1,0 +1,100 @@
+package com.dorlanex.handyNote.shelf.simple;
+
+import android.view.ViewConfiguration;
+
+import com.dorlanex.handyNote.note.database.PasswordFolderBean;
+import com.dorlanex.handyNote.photo.view.DocShelfItem;
+
+import unnamed.DocSection;
+
+/**
+ * What one shelf item does on a tap, a long press and a move (gestures from TouchDragHandler,
+ * moves from the item). The item is pressed from the finger's down to its up; the grid shows its
+ * pressed spotlight meanwhile. A move past the touch slop starts a drag when moving is enabled;
+ * the password folder stays in its place.
+ */
+public class SimpleDocItemActionListener {
+
+  /**
+   * Told of the item's drag; the shelf asks nothing of it yet.
+   */
+  public interface DragCallback {
+  }
+
+  public interface TapCallback {
+    boolean onTap();
+  }
+
+  public interface LongPressCallback {
+    boolean onLongPress();
+  }
+
+  public DragCallback dragCallback;
+  public TapCallback tapCallback;
+  public LongPressCallback longPressCallback;
+
+  public boolean dragging;
+  public boolean pressed;
+  public boolean moveEnabled;
+
+  private final DocShelfItem item;
+  private int width, height;
+  private int movedX, movedY;
+
+  public SimpleDocItemActionListener(DocSection.ShelfData.ShelfEntry entry, DocShelfItem item, int width,
+      int height) {
+    this.item = item;
+    this.width = width;
+    this.height = height;
+    this.moveEnabled = !(entry instanceof PasswordFolderBean);
+  }
+
+  public void setSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  public void onDown() {
+    pressed = true;
+    dragging = false;
+    movedX = 0;
+    movedY = 0;
+    setGridPressed(true);
+  }
+
+  public void onTap() {
+    if (tapCallback != null) {
+      tapCallback.onTap();
+    }
+  }
+
+  public void onLongPress() {
+    if (longPressCallback != null) {
+      longPressCallback.onLongPress();
+    }
+  }
+
+  /**
+   * dx, dy: the finger's move since the last event.
+   */
+  public void onMove(int dx, int dy) {
+    movedX += dx;
+    movedY += dy;
+    if (pressed && !dragging && moveEnabled
+        && Math.hypot(movedX, movedY) > ViewConfiguration.get(item.getContext()).getScaledTouchSlop()) {
+      dragging = true;
+      setGridPressed(false);
+    }
+  }
+
+  public void onUp() {
+    pressed = false;
+    setGridPressed(false);
+  }
+
+  private void setGridPressed(boolean on) {
+    if (item.gridView != null) {
+      item.gridView.setPressed(on);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * A boolean setting kept in the SharedPreferences file named by its group, under its key.
+ * Built before the application has a context, so it is read and written only on use.
+ */
+public class BooleanPref {
+  private final String group;
+  private final String key;
+  private final boolean def;
+
+  public BooleanPref(String group, String key, boolean def) {
+    this.group = group;
+    this.key = key;
+    this.def = def;
+  }
+
+  /**
+   * The stored value, or the default when none was stored.
+   */
+  public boolean get() {
+    return AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).getBoolean(key, def);
+  }
+
+  public void set(boolean value) {
+    AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+  }
+}

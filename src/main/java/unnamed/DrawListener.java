@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Named by the listener interfaces; nothing implements it.
+ */
+public interface DrawListener {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * An int setting kept in the SharedPreferences file named by its group, under its key.
+ * Built before the application has a context, so it is read and written only on use.
+ */
+public class IntPref {
+  private final String group;
+  private final String key;
+  private final int def;
+
+  public IntPref(String group, String key, int def) {
+    this.group = group;
+    this.key = key;
+    this.def = def;
+  }
+
+  /**
+   * The stored value, or the default when none was stored.
+   */
+  public int get() {
+    return AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).getInt(key, def);
+  }
+
+  public void set(int value) {
+    AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+  }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.dorlanex.handyNote.note.application.HandyNoteAndroidApplication;
+
+/**
+ * Follows the connectivity the application's receiver reports and holds the sync state: sync runs
+ * from start (when the config and the user allow it) until stop, while the network is up.
+ */
+public class NetworkManager {
+  private static NetworkManager instance;
+
+  private boolean networkAvailable;
+
+  private boolean started;
+
+  private NetworkManager(Context context) {
+    networkAvailable = isNetworkAvailable(context);
+  }
+
+  public static synchronized NetworkManager getInstance(Context context) {
+    if (instance == null) {
+      instance = new NetworkManager(context);
+    }
+    return instance;
+  }
+
+  /**
+   * True while the active network is connected.
+   */
+  public static boolean isNetworkAvailable(Context context) {
+    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    return info != null && info.isConnected();
+  }
+
+  public void onNetworkAvailable() {
+    networkAvailable = true;
+  }
+
+  public void onNetworkLost() {
+    networkAvailable = false;
+  }
+
+  public boolean isNetworkConnected() {
+    return networkAvailable;
+  }
+
+  /**
+   * Starts sync only when the application's config and its user setting allow it.
+   */
+  public void start(Context context) {
+    HandyNoteAndroidApplication app = HandyNoteAndroidApplication.getInstance();
+    if (app != null && app.isSyncEnabledByConfig()) {
+      started = true;
+    }
+  }
+
+  /**
+   * True while sync is started and the network is up.
+   */
+  public boolean isSyncing() {
+    return started && networkAvailable;
+  }
+
+  /**
+   * Stops sync and drops this manager, so the next start of the application follows connectivity anew.
+   */
+  public void stop(Context context) {
+    started = false;
+    synchronized (NetworkManager.class) {
+      if (instance == this) {
+        instance = null;
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Returned by ViewHost; nothing makes one.
+ */
+public class PanelView {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * A string setting kept in the SharedPreferences file named by its group, under its key.
+ * Built before the application has a context, so it is read and written only on use.
+ */
+public class StringPref {
+  private final String group;
+  private final String key;
+  private final String def;
+
+  public StringPref(String group, String key, String def) {
+    this.group = group;
+    this.key = key;
+    this.def = def;
+  }
+
+  /**
+   * The stored value, or the default when none was stored.
+   */
+  public String get() {
+    return AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).getString(key, def);
+  }
+
+  public void set(String value) {
+    AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+  }
+}

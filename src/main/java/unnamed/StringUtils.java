@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * String tests.
+ */
+public class StringUtils {
+
+  /**
+   * True for null or "".
+   */
+  public static boolean isEmpty(String s) {
+    return s == null || s.length() == 0;
+  }
+
+  public static boolean isNotEmpty(String s) {
+    return !isEmpty(s);
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Text format named by TextStyle.
+ */
+public class TextFormat {
+
+  public enum Alignment {
+    LEFT, CENTER, RIGHT
+  }
+}
