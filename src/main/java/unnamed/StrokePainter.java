@@ -16,6 +16,7 @@ public class StrokePainter {
 
   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+  /** The x of the latest touch on the pad. */
   private float touchX;
 
   public StrokePainter() {
@@ -32,10 +33,6 @@ public class StrokePainter {
 
   public void addStroke(Stroke stroke) {
     strokes.add(stroke);
-  }
-
-  public List<Stroke> getStrokes() {
-    return strokes;
   }
 
   public void setTouchX(float x) {

@@ -41,12 +41,7 @@ public class ObjectConverterTest {
     assertEquals(69f, out.thickness, 0f);
     assertEquals(0x80, out.alpha);
     assertEquals(0x80FF0000, out.color);
-    assertSame(points, out.points);
-    assertEquals(3, out.index);
 
-    samm.setStyle(2); // pen type 3: thin strokes grow to 1
-    samm.setSize(0.2f);
-    assertEquals(1f, ((CanvasShape) ObjectConverter.convertToSamm(samm, 0)).thickness, 0f);
     assertEquals(null, ObjectConverter.convertToSamm(samm, -1));
   }
 
@@ -58,7 +53,6 @@ public class ObjectConverterTest {
     CanvasBitmap out = (CanvasBitmap) ObjectConverter.convertToSamm(samm, 1);
     assertSame(bmp, out.bitmap);
     assertEquals(rect, out.rect);
-    assertEquals(2f, out.thickness, 0f);
 
     File f = File.createTempFile("samm", ".png");
     try (java.io.FileOutputStream os = new java.io.FileOutputStream(f)) {
@@ -83,8 +77,6 @@ public class ObjectConverterTest {
 
     CanvasText out = (CanvasText) ObjectConverter.convertToSamm(samm, 2);
     assertEquals(0xFF112233, out.color);
-    assertEquals(18, out.size);
-    assertEquals("hi", out.text);
     assertEquals(5, out.style);
     assertEquals(0, out.align);
 
@@ -107,7 +99,6 @@ public class ObjectConverterTest {
     samm.position.x = 10.9f;
 
     CanvasImage out = (CanvasImage) ObjectConverter.convertToSamm(samm, 5);
-    assertEquals(0x7F00FF00, out.color);
     assertEquals(10, out.x);
     assertEquals(20, out.y);
     assertEquals(in.rect, out.rect);

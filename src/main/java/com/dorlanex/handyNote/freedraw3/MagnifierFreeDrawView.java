@@ -127,8 +127,11 @@ public class MagnifierFreeDrawView extends View {
     }
   }
 
+  /**
+   * True while the pad is on the current page screen.
+   */
   public static boolean isShowing() {
-    return instance != null && instance.getParent() != null;
+    return instance != null && instance.getParent() != null && instance.getParent() == AppContext.getRootFrame();
   }
 
   /**

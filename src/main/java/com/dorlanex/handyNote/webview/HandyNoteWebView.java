@@ -28,8 +28,4 @@ public class HandyNoteWebView extends BSView {
       webView.loadUrl(((HandyNoteWebModel) control).web_url);
     }
   }
-
-  public WebView getWebView() {
-    return webView;
-  }
 }

@@ -61,13 +61,6 @@ public class HandyNoteSvgView extends BSView {
     invalidate();
   }
 
-  /**
-   * The number of outlines read from the SVG file.
-   */
-  public int getPathCount() {
-    return paths.size();
-  }
-
   private void parse(InputStream in) throws Exception {
     XmlPullParser p = Xml.newPullParser();
     p.setInput(in, null);

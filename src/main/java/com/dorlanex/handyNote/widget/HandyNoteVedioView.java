@@ -48,13 +48,6 @@ public class HandyNoteVedioView extends BSView {
     invalidate();
   }
 
-  /**
-   * The frame shown, or null when the placeholder is drawn.
-   */
-  public Bitmap getFrame() {
-    return frame;
-  }
-
   @Override
   protected void onDraw(Canvas canvas) {
     int w = getWidth(), h = getHeight();

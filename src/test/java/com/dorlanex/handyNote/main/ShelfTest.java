@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -48,7 +50,7 @@ public class ShelfTest {
   private SimpleDocShelfActivity act;
 
   private void start() {
-    act = Robolectric.buildActivity(SimpleDocShelfActivity.class).setup().get();
+    act = Robolectric.buildActivity(SimpleDocShelfActivity.class).setup().windowFocusChanged(true).get();
   }
 
   private DocGridView grid() {
@@ -122,17 +124,20 @@ public class ShelfTest {
     idle(20);
   }
 
-  private static int pixel(Drawable d, int x, int y) {
-    Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+  /** The drawable's colour 5 pixels inside its top left corner, drawn over black. */
+  private static int pixel(Drawable d) {
+    Rect r = d.getBounds();
+    Bitmap b = Bitmap.createBitmap(r.right + 10, r.bottom + 10, Bitmap.Config.ARGB_8888);
     b.eraseColor(Color.BLACK);
     d.draw(new Canvas(b));
-    return b.getPixel(x, y);
+    return b.getPixel(r.left + 5, r.top + 5);
   }
 
-  /** J6: titles, cover, lock, folder box and count; the pressed spotlight crossfades. */
+  /** J6: titles, cover, lock, folder box and count; the pressed spotlight crossfades (D-pad press). */
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void showsEntriesAndPressedCrossfade() {
+    org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     start();
     DocumentDao.createFolder("Trip", null, new String[] {DocumentDao.createDocument("A", ROOT), DocumentDao.createDocument("B", ROOT)});
     DocumentDao.createDocument("C", ROOT);
@@ -147,21 +152,17 @@ public class ShelfTest {
     assertEquals(View.VISIBLE, item("Private").findViewById(R.id.lockImgView).getVisibility());
     assertNull(item("A"));
 
-    System.out.println("TOUCHMODE " + grid().isInTouchMode() + " focus " + grid().isFocusable());
-    act.getWindow().getDecorView().getViewTreeObserver();
     grid().requestFocus();
-    grid().setSelection(2);
+    grid().setSelection(0);
     idle(20);
-    System.out.println("SEL " + grid().getSelectedItemPosition() + " focused " + grid().isFocused() + " wf " + grid().hasWindowFocus());
-    act.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
-    System.out.println("PRESSED " + grid().isPressed() + " cur " + grid().getSelector().getCurrent());
-    int[] p = center("C");
+    View decor = act.getWindow().getDecorView();
+    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
     Drawable sel = grid().getSelector().getCurrent();
     assertTrue(sel instanceof CrossfadeDrawable);
-    int first = pixel(sel, 5, 5);
+    int first = pixel(sel);
     SystemClock.sleep(1000);
-    assertNotEquals(first, pixel(sel, 5, 5));
-    touch(MotionEvent.ACTION_UP, p);
+    assertNotEquals(first, pixel(sel));
+    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     assertFalse(grid().getSelector().getCurrent() instanceof CrossfadeDrawable);
   }
 

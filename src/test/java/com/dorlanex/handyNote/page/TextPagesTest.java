@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import com.dorlanex.handyNote.share.PageShareMainActivity;
 import com.dorlanex.handyNote.wordproccess.model.WordProccessContainer;
 import com.dorlanex.handyNote.wordproccess.view.WordProccessContainerView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -236,11 +239,15 @@ public class TextPagesTest {
     PageShareMainActivity share = Robolectric.buildActivity(PageShareMainActivity.class, intent).setup().get();
     ViewGroup root = (ViewGroup) ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
     assertEquals(intent.getIntArrayExtra("wh")[0], root.getChildAt(0).getLayoutParams().width);
+    // the media store's first insert; the host cannot close its file streams, so a byte sink stands in
+    Uri stored = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    shadowOf(share.getContentResolver()).registerOutputStream(stored, bytes);
     assertTrue(root.getChildAt(1).performClick());
-    Intent chooser = shadowOf(share).getNextStartedActivity();
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
-    assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    assertEquals(stored, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    assertTrue(bytes.size() > 0);
   }
 
   @Test

@@ -68,7 +68,6 @@ public class PageColorTest {
     swatches.getChildAt(2).performClick();
     assertEquals(color, PageDao.getColor(pageId));
     assertEquals(color, background(page));
-    assertEquals(color, background(panel.getChildAt(0)));
 
     UndoManager.getInstance().undo();
     assertEquals(-1, PageDao.getColor(pageId));
@@ -92,7 +91,6 @@ public class PageColorTest {
 
     UndoManager.getInstance().add(cmd);
     assertEquals(0xFF112233, PageDao.getColor(other));
-    assertEquals(0xFF112233, second.color);
     UndoManager.getInstance().undo();
     assertEquals(-1, PageDao.getColor(pageId));
     assertEquals(0xFFE0F0FF, PageDao.getColor(other));

@@ -12,7 +12,7 @@ public class HandyNoteImageObject extends BSControl {
   public String imageUri;
 
   /**
-   * The image after editing (crop, filters); the view prefers it when set.
+   * The image as finally shown, when it differs from imageUri; the view prefers it.
    */
   public String final_imageUri;
 

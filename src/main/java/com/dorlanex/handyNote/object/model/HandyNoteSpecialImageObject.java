@@ -1,7 +1,7 @@
 package com.dorlanex.handyNote.object.model;
 
 /**
- * An image picked in the image panel: objtype tells its kind, gouri where a tap on it leads.
+ * An image picked in the image panel: objtype tells its kind, gouri is the link it carries.
  */
 public class HandyNoteSpecialImageObject extends HandyNoteImageObject {
 

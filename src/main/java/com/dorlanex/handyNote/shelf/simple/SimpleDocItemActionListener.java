@@ -9,8 +9,7 @@ import unnamed.DocSection;
 
 /**
  * What one shelf item does on a tap, a long press and a move (gestures from TouchDragHandler,
- * moves from the item). The item is pressed from the finger's down to its up; the grid shows its
- * pressed spotlight meanwhile. A move past the touch slop starts a drag when moving is enabled;
+ * moves from the item). The item is pressed from the finger's down to its up. A move past the touch slop starts a drag when moving is enabled;
  * the password folder stays in its place.
  */
 public class SimpleDocItemActionListener {
@@ -59,7 +58,6 @@ public class SimpleDocItemActionListener {
     dragging = false;
     movedX = 0;
     movedY = 0;
-    setGridPressed(true);
   }
 
   public void onTap() {
@@ -83,18 +81,10 @@ public class SimpleDocItemActionListener {
     if (pressed && !dragging && moveEnabled
         && Math.hypot(movedX, movedY) > ViewConfiguration.get(item.getContext()).getScaledTouchSlop()) {
       dragging = true;
-      setGridPressed(false);
     }
   }
 
   public void onUp() {
     pressed = false;
-    setGridPressed(false);
-  }
-
-  private void setGridPressed(boolean on) {
-    if (item.gridView != null) {
-      item.gridView.setPressed(on);
-    }
   }
 }

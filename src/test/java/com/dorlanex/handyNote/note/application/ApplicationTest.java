@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorlanex.core.config.Paths;
 import com.dorlanex.handyNote.photo.free.NoteFreeApplication;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +33,12 @@ import unnamed.AppConfig;
 import unnamed.DataManager;
 import unnamed.IntPref;
 import unnamed.LicenseChecker2;
+import unnamed.MenuActionRegistry;
+import unnamed.MenuItemData;
+import unnamed.R;
+import unnamed.RTVUtils;
+import unnamed.SubMenuController;
+import unnamed.TopMenuManager;
 import unnamed.NetworkManager;
 import unnamed.UsageChecker;
 
@@ -40,19 +46,6 @@ import unnamed.UsageChecker;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
   private final HandyNoteAndroidApplication app = (HandyNoteAndroidApplication) RuntimeEnvironment.getApplication();
-
-  private static View find(View v, Class<?> type) {
-    if (type.isInstance(v)) {
-      return v;
-    }
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View f = find(((ViewGroup) v).getChildAt(i), type);
-      if (f != null) {
-        return f;
-      }
-    }
-    return null;
-  }
 
   private AppConfig config(boolean sync) {
     AppConfig c = new AppConfig();
@@ -68,9 +61,8 @@ public class ApplicationTest {
     assertTrue(DataManager.getInstance().getDatabase().isOpen());
     assertEquals(SimpleDocShelfActivity.class.getName(), app.getMainActivityName());
     SimpleDocShelfActivity shelf = Robolectric.buildActivity(SimpleDocShelfActivity.class).setup().get();
-    View grid = find(shelf.getWindow().getDecorView(), DocGridView.class);
-    assertNotNull(grid);
-    assertTrue(grid.isShown());
+    View grid = shelf.findViewById(R.id.shelf_grid);
+    assertTrue(grid instanceof DocGridView && grid.isShown());
   }
 
   @Test
@@ -144,11 +136,28 @@ public class ApplicationTest {
     assertTrue(app.isUnlicensedBuild());
     assertTrue(app.needsLicenseCheck());
     boolean[] legal = { true };
-    UsageChecker.check(Robolectric.setupActivity(android.app.Activity.class), app.getAppId(), "p_use_time",
+    UsageChecker.check(Robolectric.buildActivity(android.app.Activity.class).setup().get(), app.getAppId(), "p_use_time",
         l -> legal[0] = l);
     assertFalse(legal[0]);
     assertNotNull(ShadowToast.getLatestToast());
     assertTrue(checker.asked.contains("isKeyActivated null"));
+  }
+
+  /**
+   * Behind the key check (closed: the stand-in never activates a key) the activation receiver
+   * registers the alternate menus. Own sandbox (an extra instrumented package) so the menus
+   * registered here stay out of other tests.
+   */
+  @Test
+  @Config(instrumentedPackages = "unnamed.keyactivation")
+  public void keyActivationRegistersAlternateMenus() {
+    assertNull(((NoteFreeApplication) app).keyActivatedReceiver);
+    MenuActionRegistry.registerMenus();
+    assertEquals("top_menu_photo", TopMenuManager.textMenuGroups[0][0]);
+    assertTrue(TopMenuManager.pinnedMenuIds.containsKey("top_menu_photo"));
+    assertEquals(2, SubMenuController.subMenuGroups.get("top_menu_photo").length);
+    assertEquals(R.string.menu_photo, MenuItemData.find("top_menu_photo").labelId);
+    assertTrue(RTVUtils.get("top_menu_photo") instanceof MenuActionRegistry.TopMenuPhotoAction);
   }
 
   @Test
