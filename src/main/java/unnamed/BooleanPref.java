@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.dorlanex.handyNote.note.application.HandyNoteAndroidApplication;
+
 /**
  * A boolean setting kept in the SharedPreferences file named by its group, under its key.
- * Built before the application has a context, so it is read and written only on use.
+ * Built in the application's constructor, before it has a context, so the application's
+ * preferences are reached only on use.
  */
 public class BooleanPref {
   private final String group;
@@ -21,10 +24,10 @@ public class BooleanPref {
    * The stored value, or the default when none was stored.
    */
   public boolean get() {
-    return AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).getBoolean(key, def);
+    return HandyNoteAndroidApplication.getInstance().getSharedPreferences(group, Context.MODE_PRIVATE).getBoolean(key, def);
   }
 
   public void set(boolean value) {
-    AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    HandyNoteAndroidApplication.getInstance().getSharedPreferences(group, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
   }
 }

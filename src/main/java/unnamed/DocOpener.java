@@ -35,7 +35,8 @@ public class DocOpener {
   private static String copiedPageId;
 
   /**
-   * Starts the page screen on pageId of section sectionId.
+   * Starts the page screen on pageId of section sectionId; a page screen it is started from
+   * gives way to it.
    */
   public static void open(Context context, String pageId, String sectionId) {
     Intent intent = new Intent(context, PageActivity.class);
@@ -45,6 +46,9 @@ public class DocOpener {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     context.startActivity(intent);
+    if (context instanceof PageActivity) {
+      ((Activity) context).finish();
+    }
   }
 
   public static Page getCurrentPage(boolean load) {
@@ -105,12 +109,10 @@ public class DocOpener {
    * Shows page pageId of the open document in place of the current page, which is saved.
    */
   public static void switchPage(String pageId) {
-    Activity activity = AppContext.getActivity();
     if (current.page != null) {
       current.page.savePage();
     }
-    open(activity, pageId, current.sectionId);
-    activity.finish();
+    open(AppContext.getActivity(), pageId, current.sectionId);
   }
 
   /**

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Whether the password folder is locked. It is locked until its password is entered, and again
- * when the shelf starts or the folder is left.
+ * Whether the password folder is locked. It is locked until its password is entered on the shelf,
+ * and again when the shelf starts or is left.
  */
 public class LockUtils {
 

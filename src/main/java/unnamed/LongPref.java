@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.dorlanex.handyNote.note.application.HandyNoteAndroidApplication;
+
 /**
  * A long setting kept in the SharedPreferences file named by its group, under its key.
- * Built before the application has a context, so it is read and written only on use.
+ * Built in the application's constructor, before it has a context, so the application's
+ * preferences are reached only on use.
  */
 public class LongPref {
   private final String group;
@@ -21,10 +24,10 @@ public class LongPref {
    * The stored value, or the default when none was stored.
    */
   public long get() {
-    return AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).getLong(key, def);
+    return HandyNoteAndroidApplication.getInstance().getSharedPreferences(group, Context.MODE_PRIVATE).getLong(key, def);
   }
 
   public void set(long value) {
-    AppContext.getContext().getSharedPreferences(group, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+    HandyNoteAndroidApplication.getInstance().getSharedPreferences(group, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
   }
 }

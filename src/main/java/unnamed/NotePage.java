@@ -151,13 +151,16 @@ public class NotePage extends FrameLayout implements DocContainer {
   /**
    * Called by the mode manager when the edit mode changes: the lasso modes (40, 41) trace with
    * the selector; normal (0) and select (8) mode give the touches back to the object views, and
-   * any other mode ends a lasso.
+   * any other mode ends a lasso. The free-draw pad goes away outside mode 36.
    */
   void onModeChanged(long mode) {
     if (mode == 40L || mode == 41L) {
       toolController.setHandler(new SelectPathTouchHandler(getSelector()));
     } else if (mode == 0L || mode == 8L || toolController.getHandler() instanceof SelectPathTouchHandler) {
       toolController.setHandler(null);
+    }
+    if (mode != 36L) {
+      com.dorlanex.handyNote.freedraw3.MagnifierFreeDrawView.hide();
     }
   }
 

@@ -51,13 +51,6 @@ public class PathEditor {
   }
 
   /**
-   * The objects the path selected.
-   */
-  public List<DraggableView> getSelected() {
-    return selected;
-  }
-
-  /**
    * Readies the lasso for a new path: the page shows the outline and nothing is selected.
    */
   public void setEvent() {

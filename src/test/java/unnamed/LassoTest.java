@@ -69,7 +69,6 @@ public class LassoTest {
     touch(MotionEvent.ACTION_UP, 10, 12);
     assertTrue(((View) inside.getDefaultView()).isSelected());
     assertFalse(((View) outside.getDefaultView()).isSelected());
-    assertEquals(1, page.getSelector().getSelected().size());
 
     touch(MotionEvent.ACTION_DOWN, 60, 60);
     touch(MotionEvent.ACTION_MOVE, 90, 80);

@@ -74,14 +74,14 @@ public class MagnifierFreeDrawView extends View {
   }
 
   /**
-   * Shows the pad at the bottom of the root frame, above the bottom bar, and a locater at the
-   * top left of the visible page. Nothing happens without a page or when already shown.
+   * Shows the pad above the bottom bar (or at the bottom when that is gone), and a locater at
+   * the top left of the visible page. Nothing happens without a page or when already shown.
    */
-  public static MagnifierFreeDrawView show() {
+  public static void show() {
     RelativeLayout root = AppContext.getRootFrame();
     NotePage page = AppContext.getNotePage();
     if (root == null || page == null || isShowing()) {
-      return instance;
+      return;
     }
     hide();
     Context context = page.getContext();
@@ -98,13 +98,9 @@ public class MagnifierFreeDrawView extends View {
     RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         context.getResources().getDimensionPixelSize(R.dimen.freedraw_magnifier_height));
-    if (root.findViewById(R.id.page_bottom) != null) {
-      mlp.addRule(RelativeLayout.ABOVE, R.id.page_bottom);
-    } else {
-      mlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-    }
+    mlp.addRule(RelativeLayout.ABOVE, R.id.page_bottom);
+    mlp.alignWithParent = true;
     root.addView(instance, mlp);
-    return instance;
   }
 
   /**
@@ -131,7 +127,7 @@ public class MagnifierFreeDrawView extends View {
    * True while the pad is on the current page screen.
    */
   public static boolean isShowing() {
-    return instance != null && instance.getParent() != null && instance.getParent() == AppContext.getRootFrame();
+    return instance != null && instance.getParent() == AppContext.getRootFrame();
   }
 
   /**
@@ -142,10 +138,6 @@ public class MagnifierFreeDrawView extends View {
       instance.locater.scheduleUpdate();
       instance.invalidate();
     }
-  }
-
-  public FreeDrawLocater getLocater() {
-    return locater;
   }
 
   /**

@@ -116,6 +116,15 @@ public class ShelfMainActivity extends Activity {
     refreshShelf();
   }
 
+  /**
+   * Leaving the shelf (a document opened, another app shown) locks the password folder again.
+   */
+  @Override
+  protected void onStop() {
+    super.onStop();
+    LockUtils.setLocked(true);
+  }
+
   @Override
   protected void onDestroy() {
     super.onDestroy();
@@ -141,12 +150,9 @@ public class ShelfMainActivity extends Activity {
   }
 
   /**
-   * Back from the open folder to the top level; leaving the password folder locks it.
+   * Back from the open folder to the top level.
    */
   public void onFolderItemClick() {
-    if (folder instanceof PasswordFolderBean) {
-      LockUtils.setLocked(true);
-    }
     folder = null;
     refreshShelf();
   }

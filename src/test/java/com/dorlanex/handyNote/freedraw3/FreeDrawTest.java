@@ -118,6 +118,18 @@ public class FreeDrawTest {
     }
   }
 
+  /**
+   * The locater the pad put on the page.
+   */
+  private FreeDrawLocater locater() {
+    for (int i = 0; ; i++) {
+      View v = page.getChildAt(i);
+      if (v instanceof RelativeLayout && ((RelativeLayout) v).getChildAt(0) instanceof FreeDrawLocater) {
+        return (FreeDrawLocater) ((RelativeLayout) v).getChildAt(0);
+      }
+    }
+  }
+
   private static RelativeLayout.LayoutParams lp(View v) {
     return (RelativeLayout.LayoutParams) v.getLayoutParams();
   }
@@ -128,7 +140,7 @@ public class FreeDrawTest {
     assertFalse("licence check stays in force", MagnifierFreeDrawView.isShowing());
 
     MagnifierFreeDrawView m = showMagnifier();
-    FreeDrawLocater l = m.getLocater();
+    FreeDrawLocater l = locater();
     int w = Math.round(m.getContentSize()[0] / MagnifierFreeDrawView.scale);
     assertEquals(w, l.getWidth());
     assertEquals(Math.round(w * m.getAspectRatio()), l.getHeight());
@@ -136,7 +148,8 @@ public class FreeDrawTest {
 
     MagnifierFreeDrawView.hide();
     AppPreferences.getInstance().locaterSize.set(100);
-    l = showMagnifier().getLocater();
+    showMagnifier();
+    l = locater();
     assertEquals(100, l.getWidth());
     int h = l.getHeight();
 
@@ -150,7 +163,6 @@ public class FreeDrawTest {
     l.onTouchEvent(ev(MotionEvent.ACTION_UP, 5000, 5000));
 
     l.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 95, h - 5));
-    System.out.println("DBG h=" + h + " mw=" + l.getMeasuredWidth() + " mh=" + l.getMeasuredHeight() + " in=" + l.touchInside + " reg=" + l.touchRegion);
     l.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 135, h - 5));
     assertEquals(140, lp(l).width);
     assertEquals(Math.round(140 * m.getAspectRatio()), lp(l).height);
@@ -172,7 +184,8 @@ public class FreeDrawTest {
   @Test
   public void stepsFollowTheirExamples() {
     AppPreferences.getInstance().locaterSize.set(200);
-    FreeDrawLocater l = showMagnifier().getLocater();
+    showMagnifier();
+    FreeDrawLocater l = locater();
     l.setPadding(10, 10, 10, 10);
     l.setLT(500, 100);
     idle();
@@ -199,7 +212,7 @@ public class FreeDrawTest {
   public void writingAddsAStrokeUnderTheLocaterAndAdvancesAtTheRightEdge() {
     AppPreferences.getInstance().locaterSize.set(200);
     MagnifierFreeDrawView m = showMagnifier();
-    FreeDrawLocater l = m.getLocater();
+    FreeDrawLocater l = locater();
     l.setLT(40, 60);
     idle();
     float f = 200F / m.getContentSize()[0];
@@ -224,5 +237,7 @@ public class FreeDrawTest {
     UndoManager.getInstance().undo();
     assertTrue(page.getModel().getObjectManager().getObjects().isEmpty());
     assertFalse(page.getContents().views.contains((View) s.getDefaultView()));
+    EditModeManager.getInstance().setMode(40L);
+    assertFalse(MagnifierFreeDrawView.isShowing());
   }
 }

@@ -2,7 +2,6 @@ package com.dorlanex.handyNote.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -38,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,9 +47,11 @@ import unnamed.R;
 public class ShelfTest {
   private static final String ROOT = DocumentDao.ROOT_ID;
   private SimpleDocShelfActivity act;
+  private ActivityController<SimpleDocShelfActivity> ctl;
 
   private void start() {
-    act = Robolectric.buildActivity(SimpleDocShelfActivity.class).setup().windowFocusChanged(true).get();
+    ctl = Robolectric.buildActivity(SimpleDocShelfActivity.class).setup().windowFocusChanged(true);
+    act = ctl.get();
   }
 
   private DocGridView grid() {
@@ -124,13 +125,14 @@ public class ShelfTest {
     idle(20);
   }
 
-  /** The drawable's colour 5 pixels inside its top left corner, drawn over black. */
-  private static int pixel(Drawable d) {
-    Rect r = d.getBounds();
-    Bitmap b = Bitmap.createBitmap(r.right + 10, r.bottom + 10, Bitmap.Config.ARGB_8888);
+  /** The drawable drawn over black, shifted 100 pixels right and down. */
+  private static Bitmap drawn(Drawable d) {
+    Bitmap b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
     b.eraseColor(Color.BLACK);
-    d.draw(new Canvas(b));
-    return b.getPixel(r.left + 5, r.top + 5);
+    Canvas c = new Canvas(b);
+    c.translate(100, 100);
+    d.draw(c);
+    return b;
   }
 
   /** J6: titles, cover, lock, folder box and count; the pressed spotlight crossfades (D-pad press). */
@@ -159,9 +161,9 @@ public class ShelfTest {
     decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
     Drawable sel = grid().getSelector().getCurrent();
     assertTrue(sel instanceof CrossfadeDrawable);
-    int first = pixel(sel);
+    Bitmap first = drawn(sel);
     SystemClock.sleep(1000);
-    assertNotEquals(first, pixel(sel));
+    assertFalse(first.sameAs(drawn(sel)));
     decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     assertFalse(grid().getSelector().getCurrent() instanceof CrossfadeDrawable);
   }
@@ -182,7 +184,7 @@ public class ShelfTest {
     assertEquals(Color.rgb(222, 184, 135), b.getPixel(30, 390));
   }
 
-  /** J7: a tap opens a document at its first page, a folder and back, the password folder past its check. */
+  /** J7: a tap opens a document at its first page ("New note" makes one), a folder and back, the password folder past its check until the shelf is left. */
   @Test
   public void tapOpensDocumentFolderAndPasswordFolder() {
     start();
@@ -195,6 +197,10 @@ public class ShelfTest {
     assertEquals(PageActivity.class.getName(), i.getComponent().getClassName());
     assertEquals(a, i.getStringExtra("sectionId"));
     assertEquals(DocumentDao.getPageIDsById(a, null).get(0).getPageId(), i.getStringExtra("pageId"));
+    act.findViewById(R.id.shelf_new_note).performClick();
+    String n = started().getStringExtra("sectionId");
+    assertEquals(1, DocumentDao.getPageIDsById(n, null).size());
+    assertNotNull(item("Untitled"));
 
     tap("Trip");
     assertNotNull(item("B"));
@@ -206,6 +212,10 @@ public class ShelfTest {
     enter("secret");
     assertNotNull(item("S"));
     item("Back").performClick();
+    tap("Private");
+    assertNotNull(item("S"));
+    item("Back").performClick();
+    ctl.pause().stop().start().resume();
     tap("Private");
     enter("wrong");
     assertNull(item("S"));

@@ -48,6 +48,7 @@ import unnamed.DocOpener;
 import unnamed.EditModeManager;
 import unnamed.EditorHelper;
 import unnamed.FrameLibrary;
+import unnamed.MenuActionRegistry;
 import unnamed.MenuItemData;
 import unnamed.NotePage;
 import unnamed.ToolbarLayout;
@@ -198,6 +199,10 @@ public class TextPagesTest {
     WordProccessContainerView view = (WordProccessContainerView) objects.get(0).getDefaultView();
     assertEquals("kept <b>&</b>", view.getTextEditor().getText().toString());
     assertEquals(AppContext.getNotePage(), view.getParent());
+
+    new MenuActionRegistry.TopMenuPlayAction().perform();
+    assertEquals(pageId, shadowOf(controller.get()).getNextStartedActivity().getStringExtra("pageId"));
+    assertTrue(controller.get().isFinishing());
   }
 
   @Test

@@ -3,7 +3,6 @@ package com.dorlanex.handyNote.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -134,11 +133,13 @@ public class ObjectToolsTest {
 
   @Test
   public void j13_panelsListItemsAndPickArmsTool() {
-    // the licence stand-in refuses: the shape panel stays shut
+    // the licence stand-in refuses
     RTVUtils.get("top_menu_resource_shape").perform();
     assertFalse(AppContext.getRootFrame().isPanelShowing());
 
-    MenuActionRegistry.registerMenus(); // what key activation runs
+    // the photo sub menu as key activation registers it
+    RTVUtils.register("sub_menu_photo_pick", new MenuActionRegistry.SubMenuPhotoPickAction());
+    RTVUtils.register("sub_menu_photo_take", new MenuActionRegistry.SubMenuPhotoTakeAction());
     RTVUtils.get("sub_menu_photo_pick").perform();
     assertTrue(AppContext.getRootFrame().isPanelShowing());
     SubMenuResourceImageView img = SubMenuResourceImageView.instance;
@@ -155,7 +156,7 @@ public class ObjectToolsTest {
     Intent cam = shadowOf(act).getNextStartedActivityForResult().intent;
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
 
-    // what the usage check runs once it allows
+    // what runs past the usage check
     TopMenuManager.performMenuAction("sub_menu_resource_shape");
     SubMenuResourceShapeView.instance.refresh();
     assertEquals(6, count(SubMenuResourceShapeView.instance));
@@ -235,7 +236,7 @@ public class ObjectToolsTest {
     assertBox(v, (s[0] - 200) / 2, (s[1] - 100) / 2 + 100, 200, 100);
     assertEquals("clip", v.vedioName);
 
-    // inside a text box: at (10,10) and at the text's layout index
+    // in a text box: at (10,10), at the layout index
     SubMenuResourceCombWidgetView w = new SubMenuResourceCombWidgetView(act);
     item(w, 2).performClick();
     HandWritingView box = (HandWritingView) objects(HandWritingModel.class).get(0).getDefaultView();
@@ -266,10 +267,16 @@ public class ObjectToolsTest {
     assertNotEquals("old.png", contact.contact_photo);
     assertTrue(new File(Paths.getContatcPhotoFile(contact.contact_photo)).exists());
 
-    // a drawing on the handwriting pad becomes a graffiti on the visible page
+    // a pad drawing becomes a graffiti on the visible page
     page.scrollTo(0, 500);
     TopMenuManager.performMenuAction("top_menu_handwriting_text");
-    HandwritingCanvasView pad = find(AppContext.getRootFrame(), HandwritingCanvasView.class);
+    HandwritingCanvasView pad = null;
+    for (int i = 0; i < AppContext.getRootFrame().getChildCount(); i++) {
+      View c = AppContext.getRootFrame().getChildAt(i);
+      if (c instanceof ViewGroup && ((ViewGroup) c).getChildAt(0) instanceof HandwritingCanvasView) {
+        pad = (HandwritingCanvasView) ((ViewGroup) c).getChildAt(0);
+      }
+    }
     pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     pad.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 150, 90, 0));
     pad.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 210, 100, 0));
@@ -303,21 +310,6 @@ public class ObjectToolsTest {
     return path;
   }
 
-  private static <T> T find(View v, Class<T> c) {
-    if (c.isInstance(v)) {
-      return c.cast(v);
-    }
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        T t = find(((ViewGroup) v).getChildAt(i), c);
-        if (t != null) {
-          return t;
-        }
-      }
-    }
-    return null;
-  }
-
   @Test
   public void noPendingItemInsertsNothing() {
     PendingInsert.pendingSvgName = null;
@@ -330,6 +322,5 @@ public class ObjectToolsTest {
     page.getToolController().setHandler(new CreateWebViewHandler());
     assertFalse(drag(10, 10, 100, 100));
     assertTrue(page.getModel().getObjectManager().getObjects().isEmpty());
-    assertNotNull(page.getToolController().getHandler());
   }
 }

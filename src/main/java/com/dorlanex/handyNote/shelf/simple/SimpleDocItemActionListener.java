@@ -9,8 +9,8 @@ import unnamed.DocSection;
 
 /**
  * What one shelf item does on a tap, a long press and a move (gestures from TouchDragHandler,
- * moves from the item). The item is pressed from the finger's down to its up. A move past the touch slop starts a drag when moving is enabled;
- * the password folder stays in its place.
+ * moves from the item). The item is pressed from the finger's down to its up. A move past the
+ * touch slop starts a drag when moving is enabled; the password folder stays in its place.
  */
 public class SimpleDocItemActionListener {
 
@@ -37,20 +37,18 @@ public class SimpleDocItemActionListener {
   public boolean moveEnabled;
 
   private final DocShelfItem item;
-  private int width, height;
   private int movedX, movedY;
 
   public SimpleDocItemActionListener(DocSection.ShelfData.ShelfEntry entry, DocShelfItem item, int width,
       int height) {
     this.item = item;
-    this.width = width;
-    this.height = height;
     this.moveEnabled = !(entry instanceof PasswordFolderBean);
   }
 
+  /**
+   * The item's laid-out size; what it does on a gesture does not depend on it.
+   */
   public void setSize(int width, int height) {
-    this.width = width;
-    this.height = height;
   }
 
   public void onDown() {
