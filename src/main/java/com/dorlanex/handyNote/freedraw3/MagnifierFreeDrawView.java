@@ -17,6 +17,7 @@ import java.util.List;
 
 import unnamed.AppContext;
 import unnamed.FloatPoint;
+import unnamed.FrameLibrary;
 import unnamed.NotePage;
 import unnamed.ObjectInserter;
 import unnamed.R;
@@ -30,7 +31,7 @@ public class MagnifierFreeDrawView extends View {
   /**
    * Default magnification, content over locater width, for a locater with no stored size.
    */
-  public static float scale = 3F;
+  public static final float scale = 3F;
 
   /**
    * Auto-advance starts when a stroke ends within this share of the content width from the
@@ -75,10 +76,10 @@ public class MagnifierFreeDrawView extends View {
 
   /**
    * Shows the pad above the bottom bar (or at the bottom when that is gone), and a locater at
-   * the top left of the visible page. Nothing happens without a page or when already shown.
+   * the top left of the visible page, below the top bar. Nothing happens without a page or when already shown.
    */
   public static void show() {
-    RelativeLayout root = AppContext.getRootFrame();
+    FrameLibrary root = AppContext.getRootFrame();
     NotePage page = AppContext.getNotePage();
     if (root == null || page == null || isShowing()) {
       return;
@@ -91,7 +92,8 @@ public class MagnifierFreeDrawView extends View {
     FreeDrawLocater locater = new FreeDrawLocater(context);
     RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(0, 0);
     llp.leftMargin = page.getVisibleLeft();
-    llp.topMargin = page.getVisibleTop();
+    llp.topMargin = page.getVisibleTop()
+        + (root.getTopBar().getVisibility() == View.VISIBLE ? root.getTopBar().getBottom() : 0);
     holder.addView(locater, llp);
 
     instance = new MagnifierFreeDrawView(context, locater);

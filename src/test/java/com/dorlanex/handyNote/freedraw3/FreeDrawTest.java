@@ -2,6 +2,7 @@ package com.dorlanex.handyNote.freedraw3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,9 +73,9 @@ public class FreeDrawTest {
     return MotionEvent.obtain(t, t, action, x, y, 0);
   }
 
-  private FreeDrawModel insert(String points, int type, int color) {
+  private FreeDrawModel insert(String points, int type, int color, int left) {
     FreeDrawModel m = new FreeDrawModel();
-    m.left = 100;
+    m.left = left;
     m.top = 100;
     m.width = 100;
     m.height = 100;
@@ -88,19 +89,17 @@ public class FreeDrawTest {
 
   @Test
   public void closedPathIsFilledAndHitsOpenPathIsStroked() {
-    FreeDrawModel closed = insert("10,10;90,10;50,90", 0, Color.RED);
-    FreeDrawModel open = insert("10,10;50,90;90,10", 1, Color.BLUE);
+    FreeDrawModel closed = insert("10,10;90,10;50,90", 0, Color.RED, 100);
+    FreeDrawModel open = insert("10,10;50,90;90,10", 1, Color.BLUE, 300);
     idle();
-    Bitmap bc = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-    ((View) closed.getDefaultView()).draw(new Canvas(bc));
-    Bitmap bo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-    ((View) open.getDefaultView()).draw(new Canvas(bo));
-    assertEquals(Color.RED, bc.getPixel(50, 40));
-    assertEquals(Color.BLUE, bo.getPixel(30, 50));
-    assertEquals(0, bo.getPixel(50, 40));
+    Bitmap b = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+    page.draw(new Canvas(b));
+    assertEquals(Color.RED, b.getPixel(150, 140));
+    assertEquals(Color.BLUE, b.getPixel(330, 150));
+    assertNotEquals(Color.BLUE, b.getPixel(350, 140));
     assertTrue(((FreeDrawView) closed.getDefaultView()).hitTest(150, 140));
     assertFalse(((FreeDrawView) closed.getDefaultView()).hitTest(150, 195));
-    assertFalse(((FreeDrawView) open.getDefaultView()).hitTest(130, 150));
+    assertFalse(((FreeDrawView) open.getDefaultView()).hitTest(330, 150));
   }
 
   /**
@@ -152,11 +151,13 @@ public class FreeDrawTest {
     l = locater();
     assertEquals(100, l.getWidth());
     int h = l.getHeight();
+    int top = lp(l).topMargin;
+    assertEquals(AppContext.getRootFrame().getTopBar().getBottom(), top);
 
     l.onTouchEvent(ev(MotionEvent.ACTION_DOWN, 5, 5));
     l.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 35, 25));
     assertEquals(30, lp(l).leftMargin);
-    assertEquals(20, lp(l).topMargin);
+    assertEquals(top + 20, lp(l).topMargin);
     l.onTouchEvent(ev(MotionEvent.ACTION_MOVE, 5000, 5000));
     assertEquals(page.getWidth() - 100, lp(l).leftMargin);
     assertEquals(page.getHeight() - h, lp(l).topMargin);
