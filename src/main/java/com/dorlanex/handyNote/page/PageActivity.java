@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.note.application.HandyNoteAndroidApplication;
+import com.dorlanex.handyNote.note.database.PageDao;
 import com.dorlanex.handyNote.note.model.Page;
 
 import unnamed.AppContext;
@@ -34,6 +35,7 @@ public class PageActivity extends BSActivity {
     FrameLibrary root = new FrameLibrary(this);
     NotePage notePage = root.getNotePage();
     notePage.setModel(page);
+    notePage.setBackgroundColor(PageDao.getColor(page.id));
     AppContext.setRootFrame(root);
     AppContext.setNotePage(notePage);
     ViewManager.getInstance().clearSelection();

@@ -48,6 +48,10 @@ public class PageColorTest {
     UndoManager.getInstance().clear();
     sectionId = DocumentDao.createDocument("doc", DocumentDao.ROOT_ID);
     pageId = DocumentDao.getPageIDsById(sectionId, null).get(0).getPageId();
+    show();
+  }
+
+  private void show() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageActivity.class)
         .putExtra("pageId", pageId).putExtra("sectionId", sectionId);
     Robolectric.buildActivity(PageActivity.class, intent).setup();
@@ -68,10 +72,13 @@ public class PageColorTest {
     swatches.getChildAt(2).performClick();
     assertEquals(color, PageDao.getColor(pageId));
     assertEquals(color, background(page));
-
     UndoManager.getInstance().undo();
     assertEquals(-1, PageDao.getColor(pageId));
     assertEquals(-1, background(page));
+    // the page opens again in its stored colour
+    UndoManager.getInstance().redo();
+    show();
+    assertEquals(color, background(page));
   }
 
   @Test

@@ -2,7 +2,7 @@ package com.dorlanex.handyNote.page.view;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import unnamed.R;
 import unnamed.TopMenuManager;
@@ -11,14 +11,15 @@ import unnamed.TopMenuManager;
  * The button shown while editing with the bars hidden; a tap leaves edit mode and shows the bars
  * again.
  */
-public class FullScreenBnt extends ImageView {
+public class FullScreenBnt extends TextView {
 
   private static FullScreenBnt instance;
 
   public FullScreenBnt(Context context) {
     super(context);
     instance = this;
-    setImageResource(R.drawable.full_screen_bnt);
+    setText(R.string.full_screen_bnt);
+    setPadding(16, 8, 16, 8);
     setBackgroundResource(R.drawable.bnt_bg_selector);
     setVisibility(View.GONE);
     setOnClickListener(new OnClickListener() {
