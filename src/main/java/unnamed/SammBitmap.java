@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * A bitmap of the drawing library, held in memory or read from its file.
@@ -59,21 +56,13 @@ public class SammBitmap extends SammObject {
   public static Bitmap loadBitmap(String path, int maxSide) {
     BitmapFactory.Options o = new BitmapFactory.Options();
     o.inJustDecodeBounds = true;
-    decode(path, o);
+    BitmapFactory.decodeFile(path, o);
     int sample = 1;
     while (maxSide > 1 && Math.max(o.outWidth, o.outHeight) / sample > maxSide) {
       sample *= 2;
     }
     o.inJustDecodeBounds = false;
     o.inSampleSize = sample;
-    return decode(path, o);
-  }
-
-  private static Bitmap decode(String path, BitmapFactory.Options o) {
-    try (InputStream in = new FileInputStream(path)) {
-      return BitmapFactory.decodeStream(in, null, o);
-    } catch (IOException e) {
-      return null;
-    }
+    return BitmapFactory.decodeFile(path, o);
   }
 }

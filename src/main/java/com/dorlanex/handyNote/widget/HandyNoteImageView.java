@@ -9,9 +9,6 @@ import android.widget.ImageView;
 import com.dorlanex.handyNote.object.model.BSControl;
 import com.dorlanex.handyNote.object.model.HandyNoteImageObject;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import unnamed.StringUtils;
 
@@ -69,20 +66,12 @@ public class HandyNoteImageView extends BSView {
     }
     BitmapFactory.Options o = new BitmapFactory.Options();
     o.inJustDecodeBounds = true;
-    decode(path, o);
+    BitmapFactory.decodeFile(path, o);
     o.inJustDecodeBounds = false;
     o.inSampleSize = 1;
     while (width > 0 && o.outWidth / (o.inSampleSize * 2) >= width) {
       o.inSampleSize *= 2;
     }
-    return decode(path, o);
-  }
-
-  private static Bitmap decode(String path, BitmapFactory.Options o) {
-    try (InputStream in = new FileInputStream(path)) {
-      return BitmapFactory.decodeStream(in, null, o);
-    } catch (IOException e) {
-      return null;
-    }
+    return BitmapFactory.decodeFile(path, o);
   }
 }
