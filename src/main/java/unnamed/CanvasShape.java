@@ -22,11 +22,6 @@ public class CanvasShape extends CanvasObject {
 
   public int align;
 
-  /**
-   * Texture of the pen, or null for a plain colour.
-   */
-  public Bitmap texture;
-
   public CanvasShape(int type, int color, int alpha, float thickness, float[] weights, PointF[] points, int align,
       Bitmap texture) {
     this.type = type;
@@ -36,6 +31,5 @@ public class CanvasShape extends CanvasObject {
     this.weights = weights;
     this.points = points;
     this.align = align;
-    this.texture = texture;
   }
 }

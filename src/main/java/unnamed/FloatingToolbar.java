@@ -1,25 +1,15 @@
 package unnamed;
 
-import android.widget.PopupWindow;
-
 /**
- * The toolbar floating over the page; the menus close it when they hide the panels.
+ * The toolbar floating over the page, which the menus close when they hide the panels. Nothing in
+ * the app shows one, so it is never showing.
  */
 public class FloatingToolbar {
 
-  /**
-   * The floating toolbar shown now, or null.
-   */
-  public static PopupWindow window;
-
   public static boolean isShowing() {
-    return window != null && window.isShowing();
+    return false;
   }
 
   public static void dismiss() {
-    if (window != null) {
-      window.dismiss();
-      window = null;
-    }
   }
 }

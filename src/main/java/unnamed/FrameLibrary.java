@@ -46,7 +46,9 @@ public class FrameLibrary extends RelativeLayout {
     addView(bottomBar, lp);
 
     inputPanel = new FrameLayout(context);
-    inputPanel.setBackgroundColor(0xFFFFFDE7);
+    inputPanel.setBackgroundColor(0xFFFFE0A0);
+    int pad = DisplayHolder.get(context).dipToPx(4);
+    inputPanel.setPadding(pad, pad, pad, pad);
     inputPanel.setVisibility(View.GONE);
     lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayHolder.get(context).dipToPx(200));
     lp.addRule(ABOVE, R.id.page_bottom);
@@ -59,7 +61,7 @@ public class FrameLibrary extends RelativeLayout {
     lp.alignWithParent = true;
     addView(subMenuPanel, lp);
 
-    lp = new LayoutParams(DisplayHolder.get(context).dipToPx(40), DisplayHolder.get(context).dipToPx(40));
+    lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     lp.addRule(ALIGN_PARENT_TOP);
     lp.addRule(ALIGN_PARENT_RIGHT);
     addView(new FullScreenBnt(context), lp);

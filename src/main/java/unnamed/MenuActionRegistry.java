@@ -294,7 +294,7 @@ public final class MenuActionRegistry {
 
     /**
      * Passes anchorView on so the delegated action positions against the same view. The cast
-     * requires the registered action to be a BaseMenuAction.
+     * requires the registered action to be a MenuAction.
      */
     public static final class SubMenuPhotoTakeAction extends SubMenuController.SubMenuAction {
 

@@ -45,10 +45,6 @@ public class NetworkManager {
     networkAvailable = false;
   }
 
-  public boolean isNetworkConnected() {
-    return networkAvailable;
-  }
-
   /**
    * Starts sync only when the application's config and its user setting allow it.
    */

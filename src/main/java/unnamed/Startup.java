@@ -1,12 +1,9 @@
 package unnamed;
 
 /**
- * One-shot start-up work; this build has nothing more to do than note that it ran.
+ * One-shot start-up work; this build has none beyond the steps the application runs itself.
  */
 public class Startup {
-  public static boolean ran;
-
   public static void run() {
-    ran = true;
   }
 }

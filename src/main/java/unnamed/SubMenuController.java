@@ -210,7 +210,8 @@ public class SubMenuController {
   }
 
   /**
-   * Keeps the model of the selected object for PasteAction.
+   * Keeps the model of the selected object for PasteAction. No menu of the app lists a copy item,
+   * so it is registered under top_menu_object_copy, next to top_menu_object_past.
    */
   static final class CopyAction extends SubMenuAction {
     @Override

@@ -6,6 +6,5 @@ package unnamed;
 public class TextFormat {
 
   public enum Alignment {
-    LEFT, CENTER, RIGHT
   }
 }

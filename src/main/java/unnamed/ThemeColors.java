@@ -6,7 +6,7 @@ package unnamed;
 public class ThemeColors {
 
   /**
-   * Translucent grey laid over the page outside the free-draw area.
+   * The colour of FreeDrawMaskView: a translucent grey.
    */
   public static int getMaskColor() {
     return 0x66000000;

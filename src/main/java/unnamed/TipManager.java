@@ -4,17 +4,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * Short hints shown once each above a view; the text is the string resource named like the tip.
+ * Short hints shown above a view; the text is the string resource named like the tip.
  */
 public class TipManager {
 
   private static TipManager instance;
-
-  private final Set<String> shown = new HashSet<String>();
 
   private PopupWindow tip;
 
@@ -26,12 +21,10 @@ public class TipManager {
   }
 
   /**
-   * Shows the tip key above anchor after delay ms; a tip already shown is not shown again.
+   * Shows the tip key above anchor after delay ms, in place of the tip shown before; a tap
+   * outside closes it.
    */
   public void showTip(final String key, final View anchor, long delay) {
-    if (!shown.add(key)) {
-      return;
-    }
     anchor.postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -48,13 +41,6 @@ public class TipManager {
         }
         tip = new PopupWindow(text, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         tip.setOutsideTouchable(true);
-        tip.setTouchable(true);
-        text.setOnClickListener(new View.OnClickListener() {
-          @Override
-          public void onClick(View v) {
-            tip.dismiss();
-          }
-        });
         tip.showAsDropDown(anchor, 0, -anchor.getHeight() * 2);
       }
     }, delay);

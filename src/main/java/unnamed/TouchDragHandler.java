@@ -11,7 +11,8 @@ import com.dorlanex.handyNote.shelf.simple.SimpleDocItemActionListener;
 /**
  * Turns one shelf item's touches into a tap, a long press or a move. A finger that moves past the
  * touch slop makes neither a tap nor a long press; the long press fires after the long-press
- * timeout while the finger stays down.
+ * timeout while the finger stays down. The grid shows the press from the down until the finger
+ * moves or lifts.
  */
 public class TouchDragHandler {
 
@@ -48,22 +49,26 @@ public class TouchDragHandler {
         moved = false;
         longPressed = false;
         listener.onDown();
+        listener.pressGrid(event, MotionEvent.ACTION_DOWN);
         handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
         break;
       case MotionEvent.ACTION_MOVE:
         if (!moved && Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > touchSlop) {
           moved = true;
           handler.removeCallbacks(longPress);
+          listener.pressGrid(event, MotionEvent.ACTION_CANCEL);
         }
         break;
       case MotionEvent.ACTION_UP:
         handler.removeCallbacks(longPress);
+        listener.pressGrid(event, MotionEvent.ACTION_CANCEL);
         if (!moved && !longPressed) {
           listener.onTap();
         }
         break;
       case MotionEvent.ACTION_CANCEL:
         handler.removeCallbacks(longPress);
+        listener.pressGrid(event, MotionEvent.ACTION_CANCEL);
         break;
       default:
         break;

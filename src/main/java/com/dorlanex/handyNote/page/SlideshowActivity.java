@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import unnamed.R;
 
 /**
  * Shows the pictures of a document's pages one after the other, from the page it was started
- * at; a tap goes on at once. After the last page it closes.
+ * at. After the last page it closes.
  */
 public class SlideshowActivity extends Activity {
 
@@ -46,13 +45,6 @@ public class SlideshowActivity extends Activity {
     imageView = new ImageView(this);
     imageView.setBackgroundResource(R.color.slideshow_bg);
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    imageView.setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        handler.removeCallbacks(next);
-        show(index + 1);
-      }
-    });
     setContentView(imageView);
     show(getIntent().getIntExtra("pageNo", 0));
   }

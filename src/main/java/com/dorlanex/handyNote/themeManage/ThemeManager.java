@@ -1,22 +1,18 @@
 package com.dorlanex.handyNote.themeManage;
 
 /**
- * The app's themes; this build has the one built-in theme, so it only tracks whether it is set up.
+ * The app's themes; this build has only the one built-in theme, so there is nothing to load or free.
  */
 public class ThemeManager {
   private static final ThemeManager instance = new ThemeManager();
-
-  private boolean ready;
 
   public static ThemeManager getInstance() {
     return instance;
   }
 
   public void init() {
-    ready = true;
   }
 
   public void release() {
-    ready = false;
   }
 }

@@ -228,6 +228,10 @@ public class FreeDrawTest {
     assertEquals(60 + 50 * f, s.top + Float.parseFloat(s.points.split("[,;]")[1]), 0.1F);
     assertTrue(page.getContents().views.contains((View) s.getDefaultView()));
     assertEquals(40, lp(l).leftMargin);
+    idle();
+    Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+    m.draw(new Canvas(b));
+    assertNotEquals("the pad shows the stroke on the page", Color.WHITE, b.getPixel(100, 50));
 
     int right = m.getContentSize()[0] - 10;
     m.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, right - 50, 50));

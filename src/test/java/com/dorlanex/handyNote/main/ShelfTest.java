@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -135,11 +134,10 @@ public class ShelfTest {
     return b;
   }
 
-  /** J6: titles, cover, lock, folder box and count; the pressed spotlight crossfades (D-pad press). */
+  /** J6: titles, cover, lock, folder box and count; a finger press crossfades the spotlight. */
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void showsEntriesAndPressedCrossfade() {
-    org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     start();
     DocumentDao.createFolder("Trip", null, new String[] {DocumentDao.createDocument("A", ROOT), DocumentDao.createDocument("B", ROOT)});
     DocumentDao.createDocument("C", ROOT);
@@ -154,17 +152,15 @@ public class ShelfTest {
     assertEquals(View.VISIBLE, item("Private").findViewById(R.id.lockImgView).getVisibility());
     assertNull(item("A"));
 
-    grid().requestFocus();
-    grid().setSelection(0);
-    idle(20);
-    View decor = act.getWindow().getDecorView();
-    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+    int[] p = center("C");
+    touch(MotionEvent.ACTION_DOWN, p);
+    idle(200);
     Drawable sel = grid().getSelector().getCurrent();
     assertTrue(sel instanceof CrossfadeDrawable);
     Bitmap first = drawn(sel);
-    SystemClock.sleep(1000);
+    idle(1000);
     assertFalse(first.sameAs(drawn(sel)));
-    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+    touch(MotionEvent.ACTION_UP, p);
     assertFalse(grid().getSelector().getCurrent() instanceof CrossfadeDrawable);
   }
 

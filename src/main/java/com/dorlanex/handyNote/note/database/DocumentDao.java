@@ -1,6 +1,5 @@
 package com.dorlanex.handyNote.note.database;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;

@@ -36,14 +36,14 @@ public class ResourcePanelImgView extends ResourceListView {
   public static final int REQUEST_CAMERA = 3021;
 
   /**
-   * The image panel built last; until one is shown, one on the app's context, so that the camera
-   * opens from the menus before the image panel ever showed.
+   * The panel whose openCamera the menus' camera items call, also before any image panel
+   * showed; built on the application context, so it keeps no page screen alive.
    */
-  public static ResourcePanelImgView current = new ResourcePanelImgView(AppContext.getContext());
+  public static ResourcePanelImgView current =
+      new ResourcePanelImgView(AppContext.getContext().getApplicationContext());
 
   public ResourcePanelImgView(Context context) {
     super(context);
-    current = this;
   }
 
   /**
@@ -132,18 +132,18 @@ public class ResourcePanelImgView extends ResourceListView {
    * reloaded.
    */
   public void openCamera() {
+    Activity activity = AppContext.getActivity();
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     try {
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DISPLAY_NAME, "note_" + System.currentTimeMillis() + ".jpg");
-      Uri out = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      Uri out = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       if (out != null) {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, out);
       }
     } catch (RuntimeException e) {
       // no media provider: the camera keeps the photo itself
     }
-    Activity activity = AppContext.getActivity();
     try {
       activity.startActivityForResult(intent, REQUEST_CAMERA);
     } catch (ActivityNotFoundException e) {

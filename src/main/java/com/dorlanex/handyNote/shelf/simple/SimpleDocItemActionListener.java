@@ -1,5 +1,6 @@
 package com.dorlanex.handyNote.shelf.simple;
 
+import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.dorlanex.handyNote.note.database.PasswordFolderBean;
@@ -56,6 +57,20 @@ public class SimpleDocItemActionListener {
     dragging = false;
     movedX = 0;
     movedY = 0;
+  }
+
+  /**
+   * Hands a touch to the grid, in its coordinates: the item holds its touches itself, so only
+   * this way does the grid press the item and fade in its pressed spotlight until a long press
+   * would fire. An ACTION_CANCEL ends the press, and the layout it asks for then hides the spotlight.
+   */
+  public void pressGrid(MotionEvent event, int action) {
+    MotionEvent e = MotionEvent.obtain(event);
+    e.setAction(action);
+    e.offsetLocation(item.getLeft(), item.getTop());
+    item.gridView.onTouchEvent(e);
+    e.recycle();
+    item.gridView.requestLayout();
   }
 
   public void onTap() {

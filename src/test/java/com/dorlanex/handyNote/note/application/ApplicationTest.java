@@ -162,17 +162,21 @@ public class ApplicationTest {
 
   @Test
   public void connectivityReachesNetworkManager() {
+    config(true);
+    app.setAllowSync(true);
+    NetworkManager nm = NetworkManager.getInstance(app);
+    nm.start(app);
     ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(null);
     app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     shadowOf(Looper.getMainLooper()).idle();
-    NetworkManager nm = NetworkManager.getInstance(app);
-    assertFalse(nm.isNetworkConnected());
+    assertFalse(nm.isSyncing());
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(nm.isNetworkConnected());
+    assertTrue(nm.isSyncing());
+    nm.stop(app);
   }
 
   @Test
