@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import com.dorlanex.core.config.Paths;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -33,11 +31,7 @@ public class BitmapHasher {
     }
     String path = Paths.getHandwritingCharacterFile(name.toString());
     if (!new File(path).exists()) {
-      try (FileOutputStream out = new FileOutputStream(path)) {
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
+      FileUtils.saveBitmapToFile(path, bitmap);
     }
     return name.toString();
   }

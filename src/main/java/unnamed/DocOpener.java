@@ -168,7 +168,6 @@ public class DocOpener {
       return;
     }
     Page copy = Page.load(copiedPageId);
-    copy.id = UUID.randomUUID().toString();
     copy.sectionId = page.sectionId;
     renew(copy);
     copy.savePage();
@@ -177,14 +176,14 @@ public class DocOpener {
   }
 
   /**
-   * Gives the objects in container new ids and their own resources.
+   * Gives the copied model, and the objects inside it, new ids and their own resources.
    */
-  private static void renew(Container container) {
-    for (BSControl model : container.getObjectManager().getObjects()) {
-      model.id = UUID.randomUUID().toString();
-      model.copyResource();
-      if (model instanceof Container) {
-        renew((Container) model);
+  static void renew(BSControl model) {
+    model.id = UUID.randomUUID().toString();
+    model.copyResource();
+    if (model instanceof Container) {
+      for (BSControl child : ((Container) model).getObjectManager().getObjects()) {
+        renew(child);
       }
     }
   }

@@ -238,8 +238,7 @@ public class SubMenuController {
         return;
       }
       BSControl copy = deepCopy(copied);
-      copy.id = java.util.UUID.randomUUID().toString();
-      copy.copyResource();
+      DocOpener.renew(copy);
       int offset = DisplayHolder.get(page.getContext()).dipToPx(16);
       copy.left += offset;
       copy.top += offset;

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import unnamed.AppContext;
+import unnamed.FileUtils;
 import unnamed.NotePage;
 import unnamed.NoteSession;
 
@@ -76,18 +77,8 @@ public class Page extends Container {
     canvas.drawColor(0xFFFFFFFF);
     canvas.translate(-view.getScrollX(), -view.getScrollY());
     view.draw(canvas);
-    try {
-      OutputStream out = new FileOutputStream(Paths.pageBitmapPath() + "/" + id + ".png");
-      try {
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-      } finally {
-        out.close();
-      }
-    } catch (IOException e) {
-      e.printStackTrace();
-    } finally {
-      bitmap.recycle();
-    }
+    FileUtils.saveBitmapToFile(Paths.pageBitmapPath() + "/" + id + ".png", bitmap);
+    bitmap.recycle();
   }
 
   /**
