@@ -53,9 +53,10 @@ public class AudioRecorder {
   }
 
   /**
-   * Plays file, stopping any recording or playback first; the state clears when it ends.
+   * Plays file, stopping any recording or playback first; when it ends, the state clears and
+   * onEnd runs.
    */
-  public static void startPlaying(File file) throws Exception {
+  public static void startPlaying(File file, final Runnable onEnd) throws Exception {
     stop();
     MediaPlayer p = new MediaPlayer();
     p.setDataSource(file.getAbsolutePath());
@@ -63,6 +64,7 @@ public class AudioRecorder {
       @Override
       public void onCompletion(MediaPlayer mp) {
         stop();
+        onEnd.run();
       }
     });
     p.prepare();
@@ -92,7 +94,7 @@ public class AudioRecorder {
   /**
    * The audio record panel: record and play buttons, each a toggle that stops when tapped again.
    * Starting either puts the page in audio record mode through the top_menu_audorecord action;
-   * stopping puts it back in normal mode.
+   * stopping, or the end of the playback, puts it back in normal mode.
    */
   static View createPanel(final Context context) {
     LinearLayout panel = new LinearLayout(context);
@@ -100,22 +102,9 @@ public class AudioRecorder {
     final Button play = new Button(context);
     record.setText(R.string.audio_record);
     play.setText(R.string.audio_play);
-    View.OnClickListener listener = new View.OnClickListener() {
+    final Runnable update = new Runnable() {
       @Override
-      public void onClick(View v) {
-        boolean active = v == record ? isRecording() : isPlaying();
-        try {
-          if (active) {
-            stop();
-          } else if (v == record) {
-            startRecording(noteFile(context));
-          } else {
-            startPlaying(noteFile(context));
-          }
-        } catch (Exception e) {
-          e.printStackTrace();
-          stop();
-        }
+      public void run() {
         record.setText(isRecording() ? R.string.audio_stop : R.string.audio_record);
         play.setText(isPlaying() ? R.string.audio_stop : R.string.audio_play);
         if (isRecording() || isPlaying()) {
@@ -126,6 +115,25 @@ public class AudioRecorder {
         } else {
           EditModeManager.getInstance().resetMode(true);
         }
+      }
+    };
+    View.OnClickListener listener = new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        boolean active = v == record ? isRecording() : isPlaying();
+        try {
+          if (active) {
+            stop();
+          } else if (v == record) {
+            startRecording(noteFile(context));
+          } else {
+            startPlaying(noteFile(context), update);
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+          stop();
+        }
+        update.run();
       }
     };
     record.setOnClickListener(listener);

@@ -88,11 +88,19 @@ public class DocOpener {
    */
   public static void showObjects(DocContainer container) {
     for (BSControl model : new ArrayList<BSControl>(((Container) container.getModel()).getObjectManager().getObjects())) {
-      DraggableView view = ViewUtils2.createView(container, model);
-      if (view instanceof DocContainer) {
-        showObjects((DocContainer) view);
-      }
+      showObject(container, model);
     }
+  }
+
+  /**
+   * Creates the view of model in container, and those of the objects inside it.
+   */
+  static DraggableView showObject(DocContainer container, BSControl model) {
+    DraggableView view = ViewUtils2.createView(container, model);
+    if (view instanceof DocContainer) {
+      showObjects((DocContainer) view);
+    }
+    return view;
   }
 
   /**
@@ -176,7 +184,7 @@ public class DocOpener {
   }
 
   /**
-   * Gives the copied model, and the objects inside it, new ids and their own resources.
+   * Gives the copied model, and the objects inside it, new ids, and calls their copyResource.
    */
   static void renew(BSControl model) {
     model.id = UUID.randomUUID().toString();

@@ -14,6 +14,13 @@ public class EditorHelper {
   }
 
   /**
+   * The text box being edited, or null.
+   */
+  public static WordProccessContainerView getEditing() {
+    return editing;
+  }
+
+  /**
    * Ends the editing of the text box being edited, if any, and leaves the text mode.
    */
   public static void endEditing() {

@@ -25,9 +25,8 @@ public class FrameLinkCommand implements UndoManager.Command {
     frame.setParent(container);
     container.getObjectManager().add(frame);
     if (container.getDefaultView() instanceof DocContainer) {
-      DraggableView view = ViewUtils2.createView((DocContainer) container.getDefaultView(), frame);
       // a frame linked again shows the photo it kept
-      DocOpener.showObjects((DocContainer) view);
+      DocOpener.showObject((DocContainer) container.getDefaultView(), frame);
     }
   }
 

@@ -8,16 +8,20 @@ import com.dorlanex.handyNote.note.application.HandyNoteAndroidApplication;
 
 /**
  * Follows the connectivity the application's receiver reports and holds the sync state: sync runs
- * from start (when the config and the user allow it) until stop, while the network is up.
+ * from start (when the config and the user allow it) until stop, while the network is up, and
+ * only on Wi-Fi while the user's syncOnlyWifi is on and allow3GNet off.
  */
 public class NetworkManager {
   private static NetworkManager instance;
+
+  private final Context context;
 
   private boolean networkAvailable;
 
   private boolean started;
 
   private NetworkManager(Context context) {
+    this.context = context.getApplicationContext();
     networkAvailable = isNetworkAvailable(context);
   }
 
@@ -56,10 +60,19 @@ public class NetworkManager {
   }
 
   /**
-   * True while sync is started and the network is up.
+   * True while sync is started and the network is up, and is Wi-Fi unless the user lets sync use
+   * the mobile network.
    */
   public boolean isSyncing() {
-    return started && networkAvailable;
+    HandyNoteAndroidApplication app = HandyNoteAndroidApplication.getInstance();
+    boolean mobileAllowed = app == null || !app.syncOnlyWifi.get() || app.isAllow3GNet();
+    return started && networkAvailable && (mobileAllowed || isWifi());
+  }
+
+  private boolean isWifi() {
+    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
   }
 
   /**

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dorlanex.handyNote.note.model.Page;
+import com.dorlanex.handyNote.widget.BSView;
 import com.dorlanex.handyNote.widget.VScrollView;
 
 /**
@@ -84,6 +86,20 @@ public class NotePage extends FrameLayout implements DocContainer {
 
   private VScrollView auxScrollView;
 
+  /**
+   * The object view the current gesture works on, or null for the page.
+   */
+  private BSView touched;
+
+  /**
+   * True while the touched object handles the gesture itself.
+   */
+  private boolean viewTakesTouch;
+
+  private int lastX;
+
+  private int lastY;
+
   public NotePage(Context context) {
     super(context);
   }
@@ -137,8 +153,13 @@ public class NotePage extends FrameLayout implements DocContainer {
     return getScrollX();
   }
 
+  /**
+   * The first page row the user can see: below the top bar while that bar shows over the page.
+   */
   public int getVisibleTop() {
-    return getScrollY();
+    FrameLibrary root = AppContext.getRootFrame();
+    View bar = root == null ? null : root.getTopBar();
+    return getScrollY() + (bar != null && bar.getVisibility() == VISIBLE ? bar.getBottom() : 0);
   }
 
   /**
@@ -169,21 +190,102 @@ public class NotePage extends FrameLayout implements DocContainer {
     return toolController.getHandler() != null || super.onInterceptTouchEvent(event);
   }
 
+  /**
+   * The current tool gets the touches, in the content coordinates of the view it is handed: the
+   * object view under the finger where the gesture starts (the page when the tool declines it, and
+   * always for the lasso), else the page, its scroll included. Without a tool, normal and select
+   * mode select and move the objects.
+   */
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     TouchHandler handler = toolController.getHandler();
     if (handler == null) {
-      return super.onTouchEvent(event);
+      long mode = getModeManager().getMode();
+      return mode == 0L || mode == 8L ? selectTouch(event) : super.onTouchEvent(event);
     }
+    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+      touched = handler instanceof SelectPathTouchHandler ? null
+          : objectAt((int) event.getX() + getScrollX(), (int) event.getY() + getScrollY());
+      if (touched != null && handle(handler, touched, event)) {
+        return true;
+      }
+      touched = null;
+    }
+    return handle(handler, touched != null ? touched : this, event);
+  }
+
+  /**
+   * Hands event to the tool as a touch on v, in v's content coordinates.
+   */
+  private boolean handle(TouchHandler handler, View v, MotionEvent event) {
+    MotionEvent local = MotionEvent.obtain(event);
+    local.offsetLocation(v == this ? getScrollX() : getScrollX() - v.getLeft(), v == this ? getScrollY() : getScrollY() - v.getTop());
+    try {
+      switch (event.getActionMasked()) {
+        case MotionEvent.ACTION_DOWN:
+          return handler.pointerDown(v, local);
+        case MotionEvent.ACTION_MOVE:
+          return handler.pointerMove(v, local);
+        case MotionEvent.ACTION_UP:
+          return handler.pointerUp(v, local);
+        default:
+          return true;
+      }
+    } finally {
+      local.recycle();
+    }
+  }
+
+  /**
+   * A tap selects the object under the finger, or nothing on empty paper, and shows the floating
+   * toolbar by it. A drag from the selected object moves it, unless the object takes the touch.
+   */
+  private boolean selectTouch(MotionEvent event) {
+    MotionEvent onPage = MotionEvent.obtain(event);
+    onPage.offsetLocation(getScrollX(), getScrollY());
+    int x = (int) onPage.getX();
+    int y = (int) onPage.getY();
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
-        return handler.pointerDown(this, event);
+        touched = objectAt(x, y);
+        ViewManager.getInstance().select((DraggableView) touched, false);
+        viewTakesTouch = touched != null && touched.onDown(onPage);
+        break;
       case MotionEvent.ACTION_MOVE:
-        return handler.pointerMove(this, event);
+        if (touched != null && viewTakesTouch) {
+          touched.onMove(onPage);
+        } else if (touched != null && (x != lastX || y != lastY)) {
+          ViewUtils2.moveObject(touched, x - lastX, y - lastY);
+        }
+        break;
       case MotionEvent.ACTION_UP:
-        return handler.pointerUp(this, event);
+        if (touched != null && viewTakesTouch) {
+          touched.onUp(onPage);
+        }
+        if (touched != null) {
+          FloatingToolbar.show(touched);
+        }
+        break;
       default:
-        return true;
+        break;
     }
+    lastX = x;
+    lastY = y;
+    onPage.recycle();
+    return true;
+  }
+
+  /**
+   * The topmost object view on the page whose hitTest takes the page point x, y, or null.
+   */
+  private BSView objectAt(int x, int y) {
+    for (int i = getChildCount() - 1; i >= 0; i--) {
+      View v = getChildAt(i);
+      if (v instanceof BSView && v.getVisibility() == VISIBLE && ((BSView) v).getControl() != null
+          && ((BSView) v).hitTest(x, y)) {
+        return (BSView) v;
+      }
+    }
+    return null;
   }
 }

@@ -12,16 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dorlanex.handyNote.object.model.BSControl;
-import com.dorlanex.handyNote.widget.BSView;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The page's lasso: SelectPathTouchHandler traces a closed path with it, which selects the
  * objects whose views lie inside; a drag inside the path's region moves them. Coordinates are
- * those of the page's touch events.
+ * those of the page's content, as its tool gets them.
  */
 public class PathEditor {
 
@@ -102,6 +99,7 @@ public class PathEditor {
    */
   public void onPathUp(MotionEvent event) {
     Rect bounds = new Rect(0, 0, Math.max(1, page.getWidth()), Math.max(1, page.getHeight()));
+    bounds.offset(page.getScrollX(), page.getScrollY());
     region = new Region();
     region.setPath(path, new Region(bounds));
     for (View v : page.getContents().views) {
@@ -109,7 +107,6 @@ public class PathEditor {
         continue;
       }
       Region r = new Region(((DraggableView) v).getHitRect());
-      r.translate(-page.getScrollX(), -page.getScrollY());
       if (!r.isEmpty() && !r.op(region, Region.Op.DIFFERENCE)) {
         selected.add((DraggableView) v);
         v.setSelected(true);
@@ -135,16 +132,10 @@ public class PathEditor {
     lastX += dx;
     lastY += dy;
     for (DraggableView v : selected) {
-      BSControl model = v.getControl();
-      model.left += dx;
-      model.top += dy;
-      if (v instanceof BSView) {
-        ((BSView) v).update(LayoutInfo.Location.of(model));
-      }
+      ViewUtils2.moveObject(v, dx, dy);
     }
     region.translate(dx, dy);
     path.offset(dx, dy);
-    NoteSession.setModified(true);
     refresh();
   }
 
@@ -155,7 +146,7 @@ public class PathEditor {
   }
 
   /**
-   * Draws the path dashed, in the page's visible coordinates, while a lasso mode is on.
+   * Draws the path dashed while a lasso mode is on.
    */
   private class OutlineView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -174,7 +165,6 @@ public class PathEditor {
       if (mode != 40L && mode != 41L) {
         return;
       }
-      canvas.translate(page.getScrollX(), page.getScrollY());
       canvas.drawPath(path, paint);
     }
   }

@@ -68,7 +68,10 @@ public class SubMenuController {
     RTVUtils.register("sub_menu_page_list", new DelegateAction("top_menu_page_list"));
     RTVUtils.register("sub_menu_page_back", new RunAction(() -> new TopMenuManager.BackAction().perform()));
     RTVUtils.register("sub_menu_resource_symbol", new DelegateAction("top_menu_resource_symbol"));
-    RTVUtils.register("sub_menu_resource_photoframe", new RunAction(() -> PhotoFrameTemplates.showPicker(AppContext.getContext())));
+    RTVUtils.register("sub_menu_resource_photoframe", new RunAction(() -> {
+      TopMenuManager.setMenuVisible(false);
+      PhotoFrameTemplates.showPicker(AppContext.getContext());
+    }));
     RTVUtils.register("top_menu_object_copy", new CopyAction());
   }
 
@@ -210,8 +213,8 @@ public class SubMenuController {
   }
 
   /**
-   * Keeps the model of the selected object for PasteAction. No menu of the app lists a copy item,
-   * so it is registered under top_menu_object_copy, next to top_menu_object_past.
+   * Keeps the model of the selected object for PasteAction; the floating toolbar of a selected
+   * object runs it, registered under top_menu_object_copy next to top_menu_object_past.
    */
   static final class CopyAction extends SubMenuAction {
     @Override
@@ -225,9 +228,11 @@ public class SubMenuController {
   }
 
   /**
-   * Inserts a copy of the copied object into the page, as one undoable edit: the copy has its own
-   * id and files and sits a little below and right of the original. Without a copied object or a
-   * page, nothing happens.
+   * Inserts a copy of the copied object into the page, as one undoable edit: the copy and the
+   * objects inside it get new ids through DocOpener.renew, which copies a file only where the
+   * model's copyResource does (a contact's photo); other copies, a graffiti's say, share the
+   * original's file. The copy sits a little below and right of the original. Without a copied
+   * object or a page, nothing happens.
    */
   public static class PasteAction extends SubMenuAction {
     @Override

@@ -9,6 +9,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * A menu bar of the page screen: the top bar lists TopMenuManager.getMenuItems(true), the bottom
  * bar getMenuItems(false), each item showing its icon over its title.
@@ -18,6 +22,11 @@ public class ToolbarLayout extends HorizontalScrollView {
   private final boolean isTopMenu;
 
   private final LinearLayout items;
+
+  /**
+   * Title, action, pin and separator of each item shown.
+   */
+  private List<Object> shown;
 
   public ToolbarLayout(Context context, boolean isTopMenu) {
     super(context);
@@ -37,12 +46,22 @@ public class ToolbarLayout extends HorizontalScrollView {
   }
 
   /**
-   * Lists the items of the current menu groups again.
+   * Lists the items of the current menu groups again, when they differ from those shown: the
+   * item views stay, and with them a tapped item that anchors a popup.
    */
   public void reload() {
+    List<MenuItemData.ToolItem> list = TopMenuManager.getMenuItems(isTopMenu);
+    List<Object> state = new ArrayList<Object>();
+    for (MenuItemData.ToolItem item : list) {
+      state.add(Arrays.asList(item.title, item.action, item.pinned, item.separator));
+    }
+    if (state.equals(shown)) {
+      return;
+    }
+    shown = state;
     items.removeAllViews();
     int size = DisplayHolder.get(getContext()).dipToPx(48);
-    for (MenuItemData.ToolItem item : TopMenuManager.getMenuItems(isTopMenu)) {
+    for (MenuItemData.ToolItem item : list) {
       if (item.separator) {
         View separator = new View(getContext());
         separator.setTag(item);

@@ -27,20 +27,24 @@ public class ViewManager {
   }
 
   public void clearSelection() {
-    if (selected != null) {
-      ((View) selected).setSelected(false);
-      selected = null;
-    }
+    select(null, false);
   }
 
   /**
-   * Selects view in place of the one selected before.
+   * Selects view (null selects nothing) in place of the one selected before. The floating toolbar
+   * hides, and the editing of a text box that is no longer selected ends.
    */
   public void select(DraggableView view, boolean showMenu) {
-    clearSelection();
+    FloatingToolbar.dismiss();
+    if (selected != null && selected != view) {
+      ((View) selected).setSelected(false);
+    }
     selected = view;
     if (view != null) {
       ((View) view).setSelected(true);
+    }
+    if (EditorHelper.getEditing() != null && EditorHelper.getEditing() != view) {
+      EditorHelper.endEditing();
     }
   }
 }

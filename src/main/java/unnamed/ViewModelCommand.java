@@ -4,8 +4,8 @@ import com.dorlanex.handyNote.object.model.BSControl;
 import com.dorlanex.handyNote.object.model.Container;
 
 /**
- * Inserts a model into a container's model and its view into the container view; undo takes
- * both out again.
+ * Inserts a model into a container's model and its view, with the views of the objects inside
+ * it, into the container view; undo takes both out again.
  */
 public class ViewModelCommand implements UndoManager.Command {
 
@@ -25,7 +25,7 @@ public class ViewModelCommand implements UndoManager.Command {
     if (parent != null) {
       parent.getObjectManager().add(model);
     }
-    ViewUtils2.createView(container, model);
+    DocOpener.showObject(container, model);
     AppContext.getSessionState().setCurrentId(model.id);
     NoteSession.setModified(true);
   }

@@ -92,7 +92,21 @@ public class ViewUtils2 {
   }
 
   /**
-   * Removes the model from its parent and the view from its container.
+   * Moves the object of view by dx, dy: its model first, then the view to it.
+   */
+  public static void moveObject(DraggableView view, int dx, int dy) {
+    BSControl model = view.getControl();
+    model.left += dx;
+    model.top += dy;
+    if (view instanceof BSView) {
+      ((BSView) view).update(LayoutInfo.Location.of(model));
+    }
+    NoteSession.setModified(true);
+  }
+
+  /**
+   * Removes the model from its parent and the view from its container; a selected view is
+   * deselected first, which ends its editing.
    */
   public static void deleteObject(BSControl model, View view) {
     if (model != null) {
@@ -105,6 +119,9 @@ public class ViewUtils2 {
       }
     }
     if (view != null) {
+      if (view == ViewManager.getSelectedView()) {
+        ViewManager.getInstance().clearSelection();
+      }
       if (view instanceof DraggableView) {
         PageContents contents = PageContents.of(((DraggableView) view).getContainer());
         if (contents != null) {

@@ -92,8 +92,7 @@ public class MagnifierFreeDrawView extends View {
     FreeDrawLocater locater = new FreeDrawLocater(context);
     RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(0, 0);
     llp.leftMargin = page.getVisibleLeft();
-    llp.topMargin = page.getVisibleTop()
-        + (root.getTopBar().getVisibility() == View.VISIBLE ? root.getTopBar().getBottom() : 0);
+    llp.topMargin = page.getVisibleTop();
     holder.addView(locater, llp);
 
     instance = new MagnifierFreeDrawView(context, locater);

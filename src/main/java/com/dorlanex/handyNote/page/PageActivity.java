@@ -1,11 +1,14 @@
 package com.dorlanex.handyNote.page;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorlanex.handyNote.activity.BSActivity;
 import com.dorlanex.handyNote.note.application.HandyNoteAndroidApplication;
 import com.dorlanex.handyNote.note.database.PageDao;
 import com.dorlanex.handyNote.note.model.Page;
+import com.dorlanex.handyNote.panel.view.ResourcePanelImgView;
+import com.dorlanex.handyNote.panel.view.SubMenuResourceImageView;
 
 import unnamed.AppContext;
 import unnamed.AudioRecorder;
@@ -55,6 +58,18 @@ public class PageActivity extends BSActivity {
   protected void onResume() {
     super.onResume();
     AppContext.setActivity(this);
+  }
+
+  /**
+   * A photo taken from the image panel is listed there: the open image panel reloads.
+   */
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == ResourcePanelImgView.REQUEST_CAMERA && resultCode == RESULT_OK
+        && SubMenuResourceImageView.instance != null) {
+      SubMenuResourceImageView.instance.reload();
+    }
   }
 
   /**

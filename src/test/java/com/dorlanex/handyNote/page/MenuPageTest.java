@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,11 +25,13 @@ import com.dorlanex.handyNote.object.model.BSControl;
 import com.dorlanex.handyNote.object.model.RegularShapeModel;
 import com.dorlanex.handyNote.panel.view.SubMenuResourceImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +41,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.AudioRecorder;
 import unnamed.DocOpener;
 import unnamed.EditModeManager;
+import unnamed.FloatingToolbar;
 import unnamed.FrameLibrary;
 import unnamed.MenuActionRegistry;
 import unnamed.MenuItemData;
@@ -77,6 +86,8 @@ public class MenuPageTest {
 
   @After
   public void close() {
+    ViewManager.getInstance().clearSelection();
+    TopMenuManager.showPopup(null);
     AudioRecorder.stop();
     HandyNoteAndroidApplication.getInstance().setAppConfig(new AppConfig());
   }
@@ -131,6 +142,13 @@ public class MenuPageTest {
 
   private static long mode() {
     return EditModeManager.getInstance().getMode();
+  }
+
+  /** A finger tap at x, y of the page, once the page is laid out. */
+  private void tapPage(float x, float y) {
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    page.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x, y, 0));
   }
 
   @Test
@@ -219,6 +237,19 @@ public class MenuPageTest {
     panel.getChildAt(0).performClick();
     assertFalse(AudioRecorder.isRecording());
     assertEquals(0L, mode());
+
+    // a note played to its end leaves the mode as a tap on Stop does
+    File note = new File(page.getContext().getFilesDir(), "audio/" + page.getModel().id + ".3gp");
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+    Button play = (Button) panel.getChildAt(1);
+    play.performClick();
+    assertTrue(AudioRecorder.isPlaying());
+    assertEquals(37L, mode());
+    assertEquals(page.getResources().getString(unnamed.R.string.audio_stop), play.getText().toString());
+    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    assertFalse(AudioRecorder.isPlaying());
+    assertEquals(0L, mode());
+    assertEquals(page.getResources().getString(unnamed.R.string.audio_play), play.getText().toString());
   }
 
   private RegularShapeModel insertShape() {
@@ -236,13 +267,27 @@ public class MenuPageTest {
     RegularShapeModel shape = insertShape();
     View view = (View) shape.getDefaultView();
     assertSame(page, view.getParent());
+    tapPage(20, 30);
+    assertSame(view, ViewManager.getSelectedView());
     tap("top_menu_undo");
     assertTrue(page.getModel().getObjectManager().getObjects().isEmpty());
     assertNull(view.getParent());
     assertFalse(page.getContents().views.contains(view));
+    assertNull(ViewManager.getSelectedView());
     tap("top_menu_redo");
     assertEquals(Arrays.asList(shape), page.getModel().getObjectManager().getObjects());
     assertSame(page, ((View) shape.getDefaultView()).getParent());
+    tapPage(20, 30);
+    assertSame(shape.getDefaultView(), ViewManager.getSelectedView());
+  }
+
+  @Test
+  public void menuPopupShowsOnTheFirstTapWhileABoxIsEdited() {
+    tap("top_menu_text");
+    assertEquals(15L, mode());
+    tap("top_menu_page");
+    assertEquals(0L, mode());
+    assertTrue(TopMenuManager.popupWindow.isShowing());
   }
 
   @Test
@@ -253,8 +298,11 @@ public class MenuPageTest {
     tap("top_menu_object_past");
     assertEquals(1, page.getModel().getObjectManager().getObjects().size());
 
-    ViewManager.getInstance().select(shape.getDefaultView(), false);
-    TopMenuManager.getMenuAction("top_menu_object_copy").perform();
+    // a tap on the shape shows the floating toolbar; its Copy keeps the shape
+    tapPage(20, 30);
+    assertTrue(FloatingToolbar.isShowing());
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+    assertFalse(FloatingToolbar.isShowing());
     tap("top_menu_object_past");
     List<BSControl> objects = page.getModel().getObjectManager().getObjects();
     assertEquals(2, objects.size());

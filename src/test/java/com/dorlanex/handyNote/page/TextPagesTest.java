@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +23,7 @@ import com.dorlanex.handyNote.note.database.DocumentDao;
 import com.dorlanex.handyNote.note.database.PageDao;
 import com.dorlanex.handyNote.note.model.Page;
 import com.dorlanex.handyNote.object.model.BSControl;
+import com.dorlanex.handyNote.object.model.RegularShapeModel;
 import com.dorlanex.handyNote.share.PageShareMainActivity;
 import com.dorlanex.handyNote.wordproccess.model.WordProccessContainer;
 import com.dorlanex.handyNote.wordproccess.view.WordProccessContainerView;
@@ -31,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +52,12 @@ import unnamed.DisplayHolder;
 import unnamed.DocOpener;
 import unnamed.EditModeManager;
 import unnamed.EditorHelper;
+import unnamed.FloatingToolbar;
 import unnamed.FrameLibrary;
 import unnamed.MenuActionRegistry;
 import unnamed.MenuItemData;
 import unnamed.NotePage;
+import unnamed.NoteSession;
 import unnamed.ToolbarLayout;
 import unnamed.TopMenuManager;
 import unnamed.UndoManager;
@@ -76,6 +83,22 @@ public class TextPagesTest {
     ViewManager.getInstance().clearSelection();
     sectionId = DocumentDao.createDocument("doc", DocumentDao.ROOT_ID);
     pageId = pages().get(0);
+  }
+
+  @After
+  public void tearDown() {
+    ViewManager.getInstance().clearSelection();
+  }
+
+  /** A finger on the page at x, y: down, moves to each further point, up at the last. */
+  private static void finger(NotePage page, int... xy) {
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    for (int i = 0; i < xy.length; i += 2) {
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+      page.dispatchTouchEvent(MotionEvent.obtain(0, i, action, xy[i], xy[i + 1], 0));
+    }
+    int n = xy.length;
+    page.dispatchTouchEvent(MotionEvent.obtain(0, n, MotionEvent.ACTION_UP, xy[n - 2], xy[n - 1], 0));
   }
 
   private List<String> pages() {
@@ -150,6 +173,57 @@ public class TextPagesTest {
     assertEquals(42L, EditModeManager.getInstance().getMode());
     assertEquals(3, view.getTextEditor().getCursorIndex());
     assertEquals(0, AppContext.getRootFrame().getInputPanel());
+  }
+
+  @Test
+  public void tapSelectsAReopenedBoxForTextAndDragMovesIt() {
+    open(pageId);
+    insertBox("kept");
+    tap("top_menu_back");
+    controller.pause().stop().destroy();
+    open(pageId);
+    NotePage page = AppContext.getNotePage();
+    WordProccessContainerView view = (WordProccessContainerView) page.getModel().getObjectManager().getObjects().get(0).getDefaultView();
+    WordProccessContainer box = view.getModel();
+    page.scrollTo(0, 40);
+    int x = box.left + 10;
+    int y = box.top + 10 - 40;
+    finger(page, x, y);
+    assertSame(view, ViewManager.getSelectedView());
+    assertTrue(FloatingToolbar.isShowing());
+    finger(page, 5, page.getHeight() - 5);
+    assertNull(ViewManager.getSelectedView());
+    assertFalse(FloatingToolbar.isShowing());
+
+    // a drag from the selected box moves it; Text then edits it in place
+    int left = box.left;
+    int top = box.top;
+    NoteSession.setModified(false);
+    finger(page, x, y, x + 30, y + 50);
+    finger(page, x + 30, y + 50, x + 60, y + 60);
+    assertEquals(left + 60, box.left);
+    assertEquals(top + 60, box.top);
+    assertTrue(NoteSession.isModified());
+    tap("top_menu_text");
+    assertTrue(view.isEditing());
+    assertEquals(1, page.getModel().getObjectManager().getObjects().size());
+  }
+
+  @Test
+  public void pastedBoxShowsItsInlineObjects() {
+    open(pageId);
+    NotePage page = AppContext.getNotePage();
+    WordProccessContainerView view = insertBox("ab");
+    new WordProcessInserter(view, new RegularShapeModel(), 1).insert();
+    page.getEditor().finishEditing();
+    WordProccessContainer box = view.getModel();
+    finger(page, box.left + 5, box.top + 5);
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+    tap("top_menu_object_past");
+    WordProccessContainer copy = (WordProccessContainer) page.getModel().getObjectManager().getObjects().get(1);
+    View inline = (View) copy.getObjectManager().getObjects().get(0).getDefaultView();
+    assertSame(copy.getDefaultView(), inline.getParent());
+    assertTrue(page.getContents().views.contains(inline));
   }
 
   @Test

@@ -94,9 +94,15 @@ public class PhotoFrameTest {
 
   @Test
   public void menuTemplateBuildsLockedContainerAndReplacesItUndoably() {
+    unnamed.TopMenuManager.performMenuAction("top_menu_resource");
     unnamed.TopMenuManager.getMenuAction("sub_menu_resource_photoframe").perform();
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Three"
+    assertEquals(View.GONE, AppContext.getRootFrame().getSubMenuPanel().getVisibility());
     PhotoContainerModel c = (PhotoContainerModel) contents.containerView.getModel();
+    // locked: a tap on it selects nothing
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, c.width / 2, c.height / 2, 0));
+    assertNull(unnamed.ViewManager.getSelectedView());
     int[] size = NoteSession.getPageSize(page.getContext());
     assertEquals("frame_three", c.photoframeid);
     assertTrue(c.locked);

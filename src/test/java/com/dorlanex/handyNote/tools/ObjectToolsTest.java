@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import com.dorlanex.core.config.Paths;
 import com.dorlanex.handyNote.note.database.DocumentDao;
 import com.dorlanex.handyNote.object.model.BSControl;
+import com.dorlanex.handyNote.object.model.HandyNoteImageObject;
 import com.dorlanex.handyNote.object.model.HandyNoteShapeObject;
 import com.dorlanex.handyNote.object.model.HandyNoteSpecialImageObject;
 import com.dorlanex.handyNote.object.model.HandyNoteSvgObject;
@@ -35,6 +37,7 @@ import com.dorlanex.handyNote.panel.view.SubMenuResourceImageView;
 import com.dorlanex.handyNote.panel.view.SubMenuResourceShapeView;
 import com.dorlanex.handyNote.panel.view.SubMenuResourceSymbolView;
 import com.dorlanex.handyNote.webview.HandyNoteWebModel;
+import com.dorlanex.handyNote.widget.HandyNoteImageView;
 import com.dorlanex.handyNote.widget.contact.ContactModel;
 import com.dorlanex.handyNote.widget.contact.ContactView;
 import com.dorlanex.handyNote.widget.evernote.EvernoteWordProccessContainerView;
@@ -44,6 +47,7 @@ import com.dorlanex.handyNote.widget.handwriting.graffiti.HandWritingGraffitiMod
 import com.dorlanex.handyNote.widget.handwriting.graffiti.HandWritingGraffitiView;
 import com.dorlanex.handyNote.widget.handwriting.tools.HandwritingCanvasView;
 import com.dorlanex.handyNote.widget.identifiableShape.IdentifiableShapeMode;
+import com.dorlanex.handyNote.wordproccess.view.WordProccessContainerView;
 
 import java.io.File;
 import java.time.Duration;
@@ -71,17 +75,21 @@ import unnamed.ViewManager;
 @RunWith(RobolectricTestRunner.class)
 public class ObjectToolsTest {
 
-  /** The MediaStore: one photo and one 200x100 video. */
+  /** The MediaStore: one photo and one 200x100 video; a photo inserted comes first. */
   public static class Media extends ContentProvider {
+    static boolean shot;
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
       MatrixCursor c = new MatrixCursor(p);
+      if (shot && !u.toString().contains("video")) {
+        c.addRow(new Object[] {"/p/shot.jpg"});
+      }
       c.addRow(u.toString().contains("video") ? new Object[] {7L, "clip", "/v/clip.mp4", "video/mp4", "me", 900L, 200, 100}
           : new Object[] {"/p/cat.png"});
       return c;
     }
     @Override public String getType(Uri u) { return null; }
-    @Override public Uri insert(Uri u, ContentValues v) { return Uri.parse("content://media/external/images/media/9"); }
+    @Override public Uri insert(Uri u, ContentValues v) { shot = true; return Uri.parse("content://media/external/images/media/9"); }
     @Override public int delete(Uri u, String s, String[] a) { return 0; }
     @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
   }
@@ -91,6 +99,7 @@ public class ObjectToolsTest {
 
   @Before
   public void open() {
+    Media.shot = false;
     Robolectric.buildContentProvider(Media.class).create("media");
     String sec = DocumentDao.createDocument("D", DocumentDao.ROOT_ID);
     String pid = DocumentDao.getPageIDsById(sec, null).get(0).getPageId();
@@ -155,6 +164,10 @@ public class ObjectToolsTest {
     take.perform();
     Intent cam = shadowOf(act).getNextStartedActivityForResult().intent;
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
+    assertEquals(3, count(img));
+    shadowOf(act).receiveResult(cam, Activity.RESULT_OK, null);
+    assertEquals(4, count(img)); // the photo taken is listed first
+    assertEquals("/p/shot.jpg", ((HandyNoteImageView) item(img, 1)).getImageObject().imageUri);
 
     // what runs past the usage check
     TopMenuManager.performMenuAction("sub_menu_resource_shape");
@@ -236,13 +249,28 @@ public class ObjectToolsTest {
     assertBox(v, (s[0] - 200) / 2, (s[1] - 100) / 2 + 100, 200, 100);
     assertEquals("clip", v.vedioName);
 
-    // in a text box: at (10,10), at the layout index
+    // on the scrolled page, a drop on paper or on an object lands under the finger
+    idle(100);
+    page.getToolController().setHandler(new CreateSvgHandler());
+    PendingInsert.pendingSvgName = "symbols/check.svg";
+    assertTrue(drag(430, 600, 430, 600));
+    assertBox(objects(HandyNoteSvgObject.class).get(1), 430, 700, 50, 50);
+    PendingInsert.pendingSvgName = "symbols/check.svg";
+    assertTrue(drag(210, 10, 210, 10));
+    assertBox(objects(HandyNoteSvgObject.class).get(2), 210, 110, 50, 50);
+
+    // a drop on a text box goes into it: at (10,10), at its cursor
     SubMenuResourceCombWidgetView w = new SubMenuResourceCombWidgetView(act);
     item(w, 2).performClick();
     HandWritingView box = (HandWritingView) objects(HandWritingModel.class).get(0).getDefaultView();
     box.getWordProccessView().setText("abcd");
     box.getWordProccessView().setSelection(2);
-    CreateSvgHandler.createImage(box, "symbols/arrow.svg", 60, 60, 300, 300);
+    idle(100);
+    PendingInsert.pendingSvgName = "symbols/arrow.svg";
+    page.getToolController().setHandler(new CreateSvgHandler());
+    int x = box.getModel().left + 20;
+    int y = box.getModel().top + 20 - 100;
+    assertTrue(drag(x, y, x + 60, y + 60));
     BSControl in = box.getModel().getObjectManager().getObjects().get(0);
     assertBox(in, 10, 10, 60, 60);
     assertEquals('\uFFFC', box.getWordProccessView().getText().charAt(2));
@@ -267,24 +295,16 @@ public class ObjectToolsTest {
     assertNotEquals("old.png", contact.contact_photo);
     assertTrue(new File(Paths.getContatcPhotoFile(contact.contact_photo)).exists());
 
-    // a pad drawing becomes a graffiti on the visible page
+    // a pad drawing becomes a graffiti on the visible page, below the top bar
     page.scrollTo(0, 500);
     TopMenuManager.performMenuAction("top_menu_handwriting_text");
-    HandwritingCanvasView pad = null;
-    for (int i = 0; i < AppContext.getRootFrame().getChildCount(); i++) {
-      View c = AppContext.getRootFrame().getChildAt(i);
-      if (c instanceof ViewGroup && ((ViewGroup) c).getChildAt(0) instanceof HandwritingCanvasView) {
-        pad = (HandwritingCanvasView) ((ViewGroup) c).getChildAt(0);
-      }
-    }
-    pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-    pad.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 150, 90, 0));
-    pad.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 210, 100, 0));
+    writeOnPad();
     assertTrue(objects(HandWritingGraffitiModel.class).isEmpty());
     idle(1100);
     HandWritingGraffitiModel g = objects(HandWritingGraffitiModel.class).get(0);
     assertTrue(new File(g.imageUri).exists());
-    assertTrue(g.top >= 500 && g.top <= 500 + 48 * act.getResources().getDisplayMetrics().density);
+    int top = 500 + AppContext.getRootFrame().getTopBar().getBottom();
+    assertTrue(g.top + " below " + top, g.top >= top && g.top <= top + 48 * act.getResources().getDisplayMetrics().density);
     assertTrue(g.getDefaultView() instanceof HandWritingGraffitiView);
     idle(60);
     assertSame(g.getDefaultView(), ViewManager.getSelectedView());
@@ -300,6 +320,38 @@ public class ObjectToolsTest {
     assertEquals(2, back.bitmapList.size());
     assertEquals(Color.BLUE, back.bitmapList.get(0).getPixel(2, 1));
     assertEquals(5, back.bitmapList.get(1).getWidth());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void padWritingGoesIntoTheHandwritingBoxAtItsCursor() {
+    RTVUtils.get("top_menu_handwriting_text").perform();
+    WordProccessContainerView box = (WordProccessContainerView) ViewManager.getSelectedView();
+    box.getTextEditor().setText("abcd");
+    box.getTextEditor().setSelection(2);
+    writeOnPad();
+    idle(1100);
+    assertEquals(1, page.getModel().getObjectManager().getObjects().size());
+    HandyNoteImageObject in = (HandyNoteImageObject) box.getModel().getObjectManager().getObjects().get(0);
+    assertTrue(new File(in.imageUri).exists());
+    assertEquals('\uFFFC', box.getTextEditor().getText().charAt(2));
+    idle(100);
+    assertSame(box, ViewManager.getSelectedView());
+    assertTrue(box.isEditing());
+  }
+
+  /** A stroke on the pad of the open input panel. */
+  private static void writeOnPad() {
+    HandwritingCanvasView pad = null;
+    for (int i = 0; i < AppContext.getRootFrame().getChildCount(); i++) {
+      View c = AppContext.getRootFrame().getChildAt(i);
+      if (c instanceof ViewGroup && ((ViewGroup) c).getChildAt(0) instanceof HandwritingCanvasView) {
+        pad = (HandwritingCanvasView) ((ViewGroup) c).getChildAt(0);
+      }
+    }
+    pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    pad.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 150, 90, 0));
+    pad.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 210, 100, 0));
   }
 
   private String writePng(int color) {

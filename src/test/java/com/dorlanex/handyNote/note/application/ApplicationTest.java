@@ -171,6 +171,15 @@ public class ApplicationTest {
     app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(nm.isSyncing());
+    // on a mobile network only when the user allows it
+    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(nm.isSyncing());
+    app.setAllow3GNet(true);
+    assertTrue(nm.isSyncing());
+    app.setAllow3GNet(false);
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -181,6 +190,7 @@ public class ApplicationTest {
 
   @Test
   public void syncStartsOnlyWhenAllowedAndStopsOnTerminate() {
+    app.setAllow3GNet(true);
     NetworkManager nm = NetworkManager.getInstance(app);
     nm.onNetworkAvailable();
     nm.start(app);

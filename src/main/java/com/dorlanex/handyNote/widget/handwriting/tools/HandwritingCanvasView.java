@@ -6,15 +6,21 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.dorlanex.core.config.Paths;
+import com.dorlanex.handyNote.tools.CreateSpecialImageHandler;
 import com.dorlanex.handyNote.widget.handwriting.graffiti.HandWritingGraffitiCreator;
+import com.dorlanex.handyNote.wordproccess.view.WordProccessContainerView;
 
+import unnamed.BitmapHasher;
+import unnamed.EditModeManager;
+import unnamed.EditorHelper;
 import unnamed.Stroke;
 import unnamed.StrokePainter;
 
 /**
- * The handwriting pad of input panel 0. When the pen has been lifted for FINISH_DELAY ms the
- * drawing is finished: its strokes, cut to their bounds, become a graffiti on the page and the
- * pad is cleared.
+ * The pad of the input panels. When the pen has been lifted for FINISH_DELAY ms the drawing is
+ * finished: its strokes, cut to their bounds, go into the text box being written in mode 42, at
+ * its cursor, or else become a graffiti on the page; the pad is cleared.
  */
 public class HandwritingCanvasView extends AbstractCanvasView {
 
@@ -55,8 +61,10 @@ public class HandwritingCanvasView extends AbstractCanvasView {
   }
 
   /**
-   * Hands the drawing to HandWritingGraffitiCreator.createGraffiti and clears the pad; does
-   * nothing when the pad is empty.
+   * Puts the drawing inline into the text box being written (as an image, through
+   * CreateSpecialImageHandler.createImage), else hands it to
+   * HandWritingGraffitiCreator.createGraffiti, and clears the pad; does nothing when the pad is
+   * empty.
    */
   public void finishDrawing() {
     removeCallbacks(finisher);
@@ -69,7 +77,13 @@ public class HandwritingCanvasView extends AbstractCanvasView {
     canvas.translate(-b.left, -b.top);
     painter.draw(canvas, 1.0F);
     clearCanvas();
-    HandWritingGraffitiCreator.createGraffiti(bitmap);
+    WordProccessContainerView box = EditorHelper.getEditing();
+    if (box != null && EditModeManager.getInstance().getMode() == 42L) {
+      String file = Paths.getHandwritingCharacterFile(BitmapHasher.hash(bitmap));
+      CreateSpecialImageHandler.createImage(box, null, null, file, bitmap.getWidth(), bitmap.getHeight(), 0, 0);
+    } else {
+      HandWritingGraffitiCreator.createGraffiti(bitmap);
+    }
     bitmap.recycle();
   }
 }
