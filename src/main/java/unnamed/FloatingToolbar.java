@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -33,6 +34,7 @@ public class FloatingToolbar {
       }
     });
     popup = new PopupWindow(item, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    popup.setBackgroundDrawable(new ColorDrawable(0xFFF5F5F5));
     popup.showAsDropDown(anchor);
   }
 

@@ -16,7 +16,7 @@ import com.dorlanex.handyNote.widget.VScrollView;
 public class NotePage extends FrameLayout implements DocContainer {
 
   /**
-   * The page's current tool; without one, touches go to the object views.
+   * The page's current tool; without one, normal and select mode select and move the objects.
    */
   public static class ToolController {
     private TouchHandler handler;
@@ -171,8 +171,8 @@ public class NotePage extends FrameLayout implements DocContainer {
 
   /**
    * Called by the mode manager when the edit mode changes: the lasso modes (40, 41) trace with
-   * the selector; normal (0) and select (8) mode give the touches back to the object views, and
-   * any other mode ends a lasso. The free-draw pad goes away outside mode 36.
+   * the selector; normal (0) and select (8) mode drop the tool, so that a touch selects an
+   * object, and any other mode ends a lasso. The free-draw pad goes away outside mode 36.
    */
   void onModeChanged(long mode) {
     if (mode == 40L || mode == 41L) {

@@ -160,30 +160,30 @@ public class ApplicationTest {
     assertTrue(RTVUtils.get("top_menu_photo") instanceof MenuActionRegistry.TopMenuPhotoAction);
   }
 
+  /** Makes a connected network of type (none for -1) the active one and broadcasts the change. */
+  private void connect(int type) {
+    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        type, 0, true, NetworkInfo.State.CONNECTED));
+    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   @Test
   public void connectivityReachesNetworkManager() {
     config(true);
     app.setAllowSync(true);
     NetworkManager nm = NetworkManager.getInstance(app);
     nm.start(app);
-    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(null);
-    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    shadowOf(Looper.getMainLooper()).idle();
+    connect(-1);
     assertFalse(nm.isSyncing());
     // on a mobile network only when the user allows it
-    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    shadowOf(Looper.getMainLooper()).idle();
+    connect(ConnectivityManager.TYPE_MOBILE);
     assertFalse(nm.isSyncing());
     app.setAllow3GNet(true);
     assertTrue(nm.isSyncing());
     app.setAllow3GNet(false);
-    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    shadowOf(Looper.getMainLooper()).idle();
+    connect(ConnectivityManager.TYPE_WIFI);
     assertTrue(nm.isSyncing());
     nm.stop(app);
   }
