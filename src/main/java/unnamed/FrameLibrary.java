@@ -144,7 +144,7 @@ public class FrameLibrary extends RelativeLayout {
    */
   public void setMode(long mode, boolean showMenu, boolean keepPanels) {
     if (mode == 0L && TopMenuManager.selectedMenuView != null) {
-      TopMenuManager.selectedMenuView.setBackgroundResource(R.drawable.bnt_bg_selector);
+      TopMenuManager.selectedMenuView.setBackgroundResource(R.drawable.menu_item_bg_selector);
       TopMenuManager.selectedMenuView = null;
     }
     if (!keepPanels) {

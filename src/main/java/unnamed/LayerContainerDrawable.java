@@ -434,7 +434,7 @@ public class LayerContainerDrawable extends Drawable implements Drawable.Callbac
 
         @Override
         public int getChangingConfigurations() {
-            return changingConfigs;
+            return changingConfigs | childChangingConfigs;
         }
 
         /**

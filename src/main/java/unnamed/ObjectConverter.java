@@ -193,7 +193,7 @@ public final class ObjectConverter {
 		
 		library.text = externalObject.text;
 		
-		int alignValue = getAlignmentCode(externalObject.align);
+		int alignValue = getLineCapCode(externalObject.align);
 		
 		// Only values equal to a Paint.Align ordinal (0, 1 or 2) are stored. Any other value logs
 		// an error and leaves align and verticalAlign unchanged.

@@ -81,4 +81,13 @@ public final class PhotoFrameInfo
         }
         return super.equals(o);
     }
+
+    /**
+     * Matches equals: the case-folded id, or the identity hash when there is no id.
+     */
+    @Override
+    public final int hashCode()
+    {
+        return id != null ? id.toLowerCase(java.util.Locale.ROOT).hashCode() : super.hashCode();
+    }
 }

@@ -50,6 +50,7 @@ public final class SpotlightDrawable extends Drawable {
         canvas.save();
         // The bitmap is drawn unscaled at the top-left of the bounds.
         canvas.drawBitmap(mBitmap, bounds.left, bounds.top, mPaint);
+        canvas.restore();
     }
 
     @Override

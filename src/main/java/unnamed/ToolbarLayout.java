@@ -105,7 +105,7 @@ public class ToolbarLayout extends HorizontalScrollView {
       item.icon.setBounds(0, 0, size, size);
     }
     v.setCompoundDrawables(null, item.icon, item.pinned ? pinMark(context) : null, null);
-    v.setBackgroundResource(R.drawable.bnt_bg_selector);
+    v.setBackgroundResource(R.drawable.menu_item_bg_selector);
     v.setFocusable(true);
     return v;
   }

@@ -483,7 +483,7 @@ public final class TopMenuManager
     if (menuView == null)
     {
       if (selectedMenuView != null)
-        selectedMenuView.setBackgroundResource(R.drawable.bnt_bg_selector);
+        selectedMenuView.setBackgroundResource(R.drawable.menu_item_bg_selector);
       selectedMenuView = null;
       HandyNoteAndroidApplication.getInstance().topMenuKey.set("null");
     }

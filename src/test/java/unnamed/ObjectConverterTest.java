@@ -80,12 +80,13 @@ public class ObjectConverterTest {
     assertEquals(5, out.style);
     assertEquals(0, out.align);
 
-    // centre has no library code: the library keeps its align and its font
-    samm.align = 2;
+    // centre reaches the library; a null font keeps the library's font
     CanvasText centred = new CanvasText(0, 10, "c", rect, 0, Layout.Alignment.ALIGN_CENTER, null);
     ObjectConverter.convertToLibrary(centred, samm);
-    assertEquals(2, samm.align);
+    assertEquals(1, samm.align);
+    assertEquals(1, samm.verticalAlign);
     assertEquals("/f.ttf", samm.fontPath);
+    assertEquals(1, ((CanvasText) ObjectConverter.convertToSamm(samm, 0)).align);
     samm.align = 9;
     assertEquals(2, ((CanvasText) ObjectConverter.convertToSamm(samm, 0)).align);
   }

@@ -519,7 +519,7 @@ public class FreeDrawLocater extends View {
 	 * 刷新背景
 	 */
 	public final void updateBackground() {
-		if (this.magnifier == null)
+		if (this.magnifier == null || AppContext.getNotePage() == null)
 			return;
 		
 		final Rect visiblePageRect = new Rect();
@@ -616,42 +616,44 @@ public class FreeDrawLocater extends View {
 		if (color != 0) {
 			v.destroyDrawingCache();
 		}
-		v.buildDrawingCache();
-		Bitmap cacheBitmap = v.getDrawingCache();
-		if (cacheBitmap == null)
-			return bg;
+		try {
+			v.buildDrawingCache();
+			Bitmap cacheBitmap = v.getDrawingCache();
+			if (cacheBitmap == null)
+				return bg;
 		
-		int cacheWith = cacheBitmap.getWidth();
-		int cacheHeight = cacheBitmap.getHeight();
+			int cacheWith = cacheBitmap.getWidth();
+			int cacheHeight = cacheBitmap.getHeight();
 		
-		if(cacheWith<=0 || cacheHeight<=0)
-			return bg;
+			if(cacheWith<=0 || cacheHeight<=0)
+				return bg;
 		
-		int x = left;
-		int y = top;
+			int x = left;
+			int y = top;
 		
-		if(x < 0){
-			w+=x;
-			x=0;
+			if(x < 0){
+				w+=x;
+				x=0;
+			}
+			if(y<0){
+				h +=y;
+				y = 0;
+			}
+		
+			if(x + w > cacheWith)
+				w = cacheWith-x;
+			if(y+h > cacheHeight)
+				h = cacheHeight - y;
+		
+			if(w <= 0 || h <=0)
+				return bg;
+		
+			bg = Bitmap.createBitmap(cacheBitmap, x, y, w, h);
+		} finally {
+			v.destroyDrawingCache();
+			v.setWillNotCacheDrawing(willNotCache);
+			v.setDrawingCacheBackgroundColor(color);
 		}
-		if(y<0){
-			h +=y;
-			y = 0;
-		}
-		
-		if(x + w > cacheWith)
-			w = cacheWith-x;
-		if(y+h > cacheHeight)
-			h = cacheHeight - y;
-		
-		if(w <= 0 || h <=0)
-			return bg;
-		
-		bg = Bitmap.createBitmap(cacheBitmap, x, y, w, h);
-		
-		v.destroyDrawingCache();
-		v.setWillNotCacheDrawing(willNotCache);
-		v.setDrawingCacheBackgroundColor(color);
 		
 		return bg;
 	}

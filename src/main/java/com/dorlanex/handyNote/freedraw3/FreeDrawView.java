@@ -130,6 +130,7 @@ public class FreeDrawView extends BSView implements DragTarget{
 	
 		//命中测试
 		hitInfos.clear();
+		region = null;
 		
 		//转为路径
 		List<FloatPoint> points = new ArrayList<FloatPoint>();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +49,7 @@ import unnamed.UndoManager;
 public class FreeDrawTest {
 
   private NotePage page;
+  private ActivityController<PageActivity> screen;
 
   /**
    * Opens a new document's page as DocOpener.open starts the page screen.
@@ -59,7 +61,7 @@ public class FreeDrawTest {
     String pageId = DocumentDao.getPageIDsById(sectionId, null).get(0).getPageId();
     unnamed.DocOpener.open(app, pageId, sectionId);
     Intent intent = shadowOf(app).getNextStartedActivity();
-    Robolectric.buildActivity(PageActivity.class, intent).setup();
+    screen = Robolectric.buildActivity(PageActivity.class, intent).setup();
     page = AppContext.getNotePage();
     idle();
   }
@@ -173,6 +175,11 @@ public class FreeDrawTest {
     l.onTouchEvent(ev(MotionEvent.ACTION_MOVE, -5000, 5000));
     assertEquals(m.getMinLocaterWidth(), lp(l).width);
     assertEquals(Math.round(m.getMinLocaterWidth() * m.getAspectRatio()), lp(l).height);
+
+    // a refresh still pending when the page screen goes finds no page and does nothing
+    l.scheduleUpdate();
+    screen.pause().stop().destroy();
+    idle();
   }
 
   private void place(FreeDrawLocater l, int left, int top) {

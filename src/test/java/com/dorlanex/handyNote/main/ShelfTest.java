@@ -178,6 +178,11 @@ public class ShelfTest {
     assertEquals(Color.rgb(200, 200, 200), b.getPixel(30, 10));
     assertEquals(Color.rgb(170, 170, 170), b.getPixel(310, 200));
     assertEquals(Color.rgb(222, 184, 135), b.getPixel(30, 390));
+
+    // built in code, without the tile attributes, it draws its items alone
+    DocGridView plain = new DocGridView(act);
+    plain.layout(0, 0, 320, 400);
+    plain.draw(new Canvas(b));
   }
 
   /** J7: a tap opens a document at its first page ("New note" makes one), a folder and back, the password folder past its check until the shelf is left. */
@@ -248,6 +253,10 @@ public class ShelfTest {
     assertFalse(act.isSelectMode());
     longPress("A");
     assertFalse(act.isItemSelected(a));
+    assertNull(started());
+
+    ShelfMainActivity.instance = null;
+    longPress("A");
     assertNull(started());
   }
 

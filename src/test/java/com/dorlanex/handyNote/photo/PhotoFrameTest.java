@@ -109,6 +109,9 @@ public class PhotoFrameTest {
     assertFalse(c.allowSelect);
     assertEquals(size[0], c.width);
     PhotoFrameInfo three = PhotoFrameManager.getCurrentFrameInfo();
+    PhotoFrameInfo same = new PhotoFrameInfo();
+    same.id = "FRAME_THREE";
+    assertTrue(new java.util.HashSet<PhotoFrameInfo>(List.of(three)).contains(same));
     assertEquals(3, children(c).size());
     FrameModel f2 = (FrameModel) children(c).get(2);
     assertEquals(three.rects[2].left, f2.left);

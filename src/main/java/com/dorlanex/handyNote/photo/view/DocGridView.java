@@ -80,7 +80,8 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 
 	public DocGridView(Context context) {
 		super(context);
-		// Skips loadAttributes, so the tile and edge bitmaps stay null and their sizes stay 0.
+		// Skips loadAttributes, so the tile, edge and empty bitmaps stay null and nothing of them
+		// is drawn.
 		initSelector(context);
 	}
 
@@ -132,7 +133,7 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 		Bitmap bitmap = tileBitmap;
 		// Columns start after the left edge strip. For example, with tileWidth 100, leftEdgeWidth
 		// 20 and width 320, tiles go at x = 20, 120 and 220.
-		for (int i = left + leftEdgeWidth; i < right; i += width) {
+		for (int i = left + leftEdgeWidth; bitmap != null && i < right; i += width) {
 			for (int j = top; j < bottom; j += height) {
 				canvas.drawBitmap(bitmap, i, j, null);
 			}
@@ -141,14 +142,14 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 		int edge_right = right - rightEdgeWidth;
 		Bitmap left_bitmap = leftEdgeBitmap;
 		Bitmap right_bitmap = rightEdgeBitmap;
-		// Edge strips are drawn only when both edge bitmaps exist.
-		if (left_bitmap != null && right_bitmap != null) {
+		// Edge strips are drawn only when both edge bitmaps and the tile exist.
+		if (left_bitmap != null && right_bitmap != null && height > 0) {
 			for (int j = top; j < bottom; j += height) {
 				canvas.drawBitmap(left_bitmap, edge_left, j, null);
 				canvas.drawBitmap(right_bitmap, edge_right, j, null);
 			}
 		}
-		if (size == 0) {
+		if (size == 0 && emptyLeftBitmap != null) {
 			canvas.drawBitmap(emptyLeftBitmap, 0, top + 1, null);
 			// The right placeholder sits one tile row below the left one and is aligned to the
 			// right border.

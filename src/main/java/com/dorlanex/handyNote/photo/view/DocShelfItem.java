@@ -123,7 +123,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 							ShelfMainActivity.instance.openPasswordFolder(itemData, true);
 						}
 					} else {
-						if (!ShelfMainActivity.instance.isSelectMode()) {
+						if (ShelfMainActivity.instance == null || !ShelfMainActivity.instance.isSelectMode()) {
 							if (ShelfMainActivity.instance != null) {
 								// Outside select mode, a long press either deselects or opens the
 								// entry, depending on the shelf's setting. In select mode it

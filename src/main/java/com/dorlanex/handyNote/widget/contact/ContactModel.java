@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 import com.dorlanex.core.config.Paths;
 import com.dorlanex.handyNote.object.model.BSControl;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.ControlSpec;
@@ -146,6 +147,9 @@ public class ContactModel extends BSControl implements ControlSpec {
 		    InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, Uri.parse(contact_photo));
 		    // The result can be null when the provider has no photo stream for the uri.
 		    photo = BitmapFactory.decodeStream(inputStream);
+		    if (inputStream != null) {
+		    	try { inputStream.close(); } catch (IOException e) { }
+		    }
 		}else{
 			photo = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.default_contact_photo);
 		}
