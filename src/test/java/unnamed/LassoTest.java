@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J20: the lasso selects by a traced path and moves what it selected.
+ * The lasso selects by a traced path and moves what it selected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LassoTest {

@@ -41,7 +41,7 @@ import unnamed.TopMenuManager;
 import unnamed.UndoManager;
 
 /**
- * J18: free drawing on the page screen.
+ * Free drawing on the page screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1200dp-mdpi")

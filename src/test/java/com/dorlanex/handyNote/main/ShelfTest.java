@@ -134,7 +134,7 @@ public class ShelfTest {
     return b;
   }
 
-  /** J6: titles, cover, lock, folder box and count; a finger press crossfades the spotlight. */
+  /** Titles, cover, lock, folder box and count; a finger press crossfades the spotlight. */
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void showsEntriesAndPressedCrossfade() {
@@ -164,7 +164,7 @@ public class ShelfTest {
     assertFalse(grid().getSelector().getCurrent() instanceof CrossfadeDrawable);
   }
 
-  /** J6: before it is filled the grid draws its tiles and the two empty-shelf placeholders. */
+  /** Before it is filled the grid draws its tiles and the two empty-shelf placeholders. */
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void emptyShelfDrawsPlaceholders() {
@@ -185,7 +185,7 @@ public class ShelfTest {
     plain.draw(new Canvas(b));
   }
 
-  /** J7: a tap opens a document at its first page ("New note" makes one), a folder and back, the password folder past its check until the shelf is left. */
+  /** A tap opens a document at its first page ("New note" makes one), a folder and back, the password folder past its check until the shelf is left. */
   @Test
   public void tapOpensDocumentFolderAndPasswordFolder() {
     start();
@@ -226,7 +226,7 @@ public class ShelfTest {
     assertEquals("secret", DocumentDao.getPassword(pw));
   }
 
-  /** J7: long press opens at the recent page; in select mode it toggles with the tip; a left selection is cleared. */
+  /** Long press opens at the recent page; in select mode it toggles with the tip; a left selection is cleared. */
   @Test
   public void longPressOpensOrSelects() {
     start();
@@ -260,7 +260,7 @@ public class ShelfTest {
     assertNull(started());
   }
 
-  /** J8: dropping a document on a document asks a name and makes a folder holding both. */
+  /** Dropping a document on a document asks a name and makes a folder holding both. */
   @Test
   public void dropDocOnDocMakesNamedFolder() {
     start();
@@ -275,7 +275,7 @@ public class ShelfTest {
     assertEquals("2", ((TextView) item("Trip").findViewById(R.id.num)).getText().toString());
   }
 
-  /** J8: document into folder and folder onto document, folders merge, document into the password folder. */
+  /** Document into folder and folder onto document, folders merge, document into the password folder. */
   @Test
   public void dropsMoveAndMerge() {
     start();

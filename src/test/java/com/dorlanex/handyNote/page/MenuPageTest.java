@@ -64,7 +64,7 @@ import unnamed.TopMenuManager;
 import unnamed.ViewManager;
 
 /**
- * The page screen and its menus (J9, J10, J14), opened as DocOpener.open opens it.
+ * The page screen and its menus, opened as DocOpener.open opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPageTest {

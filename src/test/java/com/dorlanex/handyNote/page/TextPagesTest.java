@@ -65,7 +65,7 @@ import unnamed.ViewManager;
 import unnamed.WordProcessInserter;
 
 /**
- * Text boxes and pages, from the page screen (J11, J12), and the page storage rules.
+ * Text boxes and pages, from the page screen, and the page storage rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextPagesTest {

@@ -31,7 +31,7 @@ import unnamed.TopMenuManager;
 import unnamed.UndoManager;
 
 /**
- * J22: the page colour command from the page changer panel, and its restore.
+ * The page colour command from the page changer panel, and its restore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageColorTest {

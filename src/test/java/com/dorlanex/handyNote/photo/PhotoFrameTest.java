@@ -42,7 +42,7 @@ import unnamed.PhotoFrameManager;
 import unnamed.UndoManager;
 
 /**
- * J19: photo frames on the page screen.
+ * Photo frames on the page screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFrameTest {

@@ -42,7 +42,7 @@ import unnamed.TopMenuManager;
 import unnamed.NetworkManager;
 import unnamed.UsageChecker;
 
-/** Jobs J1-J5: the application as the manifest starts it, and the rules its state calls rest on. */
+/** The application as the manifest starts it, and the rules its state calls rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
   private final HandyNoteAndroidApplication app = (HandyNoteAndroidApplication) RuntimeEnvironment.getApplication();
