@@ -34,12 +34,12 @@ public final class PageColorCommand extends SkinCommand
 
     @Override
     public final void applyColorMap(){
-        ((PageContainerSkinView)target).setColor4Command(this.pages, this.colorMap, true);
+        target.setColor4Command(this.pages, this.colorMap, true);
     }
 
     @Override
     public final void applyColor(){
-        ((PageContainerSkinView)target).setColor4Command(this.pages, this.color, true);
+        target.setColor4Command(this.pages, this.color, true);
     }
 
     /**
@@ -48,6 +48,6 @@ public final class PageColorCommand extends SkinCommand
      */
     @Override
     public final void applyColorFlag(){
-        ((PageContainerSkinView)target).setColor4Command(this.pages, this.color, this.applyAll);
+        target.setColor4Command(this.pages, this.color, this.applyAll);
     }
 }

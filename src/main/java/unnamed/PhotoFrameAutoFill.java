@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Rect;
 
-import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.object.model.HandyNoteImageObject;
 import com.dorlanex.handyNote.photo.PhotoFrameModel;
 import com.dorlanex.handyNote.photo.PhotoFrameRect;
@@ -50,7 +49,7 @@ public final class PhotoFrameAutoFill
                                 container.photoframeid = theFrameModel.photoframeid;
                                 container.setProperty("width", Integer.valueOf(size[0]));
                                 container.setProperty("height", Integer.valueOf(size[1]));
-                                container.setParent((Container)page.getModel());
+                                container.setParent(page.getModel());
                                 container.setProperty("left", Integer.valueOf(0));
                                 container.setProperty("top", Integer.valueOf(0));
                                 container.setAllowSelect(false);
@@ -93,7 +92,7 @@ public final class PhotoFrameAutoFill
                                         for (int j = 0; j < info.getRectCount(); j++)
                                         {
                                             rect = info.getRect(j);
-                                            FrameModel fm = (FrameModel)frames.get(j);
+                                            FrameModel fm = frames.get(j);
                                             if (fm != null && fm.getDefaultView() != null)
                                             {
                                                 DocContainer pcv = (DocContainer)fm.getDefaultView();

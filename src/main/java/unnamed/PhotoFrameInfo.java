@@ -54,7 +54,7 @@ public final class PhotoFrameInfo
 
             // Any change to a used flag drops the stored selection, so getSelection picks the
             // first unused rect afresh.
-            PhotoFrameManager.setSelection((PhotoFrameManager.FrameSelection)null);
+            PhotoFrameManager.setSelection(null);
         }
     }
 
@@ -64,7 +64,7 @@ public final class PhotoFrameInfo
         {
             used[rectIndex] = false;
 
-            PhotoFrameManager.setSelection((PhotoFrameManager.FrameSelection)null);
+            PhotoFrameManager.setSelection(null);
         }
     }
 

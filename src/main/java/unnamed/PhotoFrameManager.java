@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
-import com.dorlanex.handyNote.object.model.Container;
 import com.dorlanex.handyNote.photo.PhotoFrameRect;
 import com.dorlanex.handyNote.photo.PhotoFrameView;
 import com.dorlanex.handyNote.photo.widget.FrameView;
@@ -95,7 +95,7 @@ public final class PhotoFrameManager
                 return false;
             }
             PageContents cnts = page.getContents();
-            ObjectManager om = ((Container) page.getModel()).getObjectManager();
+            ObjectManager om = page.getModel().getObjectManager();
             if (cnts == null || om == null)
             {
                 return false;
@@ -223,9 +223,8 @@ public final class PhotoFrameManager
         if (view != null)
         {
             int visibility = view.getVisibility();
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. A visible view becomes invisible, and any
-            // other state becomes visible.
-            visibility = ((visibility == 0) ? 4 : 0);
+            // A visible view becomes invisible, and any other state becomes visible.
+            visibility = ((visibility == View.VISIBLE) ? View.INVISIBLE : View.VISIBLE);
             view.setVisibility(visibility);
         }
     }
@@ -300,7 +299,7 @@ public final class PhotoFrameManager
                 return null;
             }
             PageContents cnts = page.getContents();
-            ObjectManager om = ((Container)page.getModel()).getObjectManager();
+            ObjectManager om = page.getModel().getObjectManager();
             if (cnts == null || om == null)
             {
                 return null;
@@ -329,8 +328,8 @@ public final class PhotoFrameManager
                 current = new FrameSelection();
                 current.rect = rect;
                 // indexOf gives -1 when the view or model is absent.
-                current.viewIndex = (int) cnts.views.indexOf(v);
-                current.objectIndex = (int) om.getObjects().indexOf(v.getModel());
+                current.viewIndex = cnts.views.indexOf(v);
+                current.objectIndex = om.getObjects().indexOf(v.getModel());
             }
         }
         return current;
@@ -399,7 +398,7 @@ public final class PhotoFrameManager
                     photocontainer.photoframeid = info.id;
                     photocontainer.setProperty("width", sz[0]);
                     photocontainer.setProperty("height", sz[1]);
-                    photocontainer.setParent((Container) page.getModel());
+                    photocontainer.setParent(page.getModel());
                     photocontainer.setProperty("left", 0);
                     photocontainer.setProperty("top", 0);
                     photocontainer.setAllowSelect(false);
@@ -433,7 +432,7 @@ public final class PhotoFrameManager
         // The key, such as "photo_frame_tip_2", is both the cache key and the drawable field name.
         String key = (new StringBuilder("photo_frame_tip_")).append(rectIndex).toString();
         if (tipBitmapCache.containsKey(key)) {
-            SoftReference<Bitmap> ref = (SoftReference<Bitmap>) tipBitmapCache.get(key);
+            SoftReference<Bitmap> ref = tipBitmapCache.get(key);
             if (ref != null) {
                 bitmap = ref.get();
                 if (bitmap != null) {

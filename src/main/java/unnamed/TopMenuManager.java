@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -88,8 +87,8 @@ public final class TopMenuManager
   private static void enterEditMode()
   {
     editMode = 1;
-    // 0 and 8 are View.VISIBLE and View.GONE, so the full screen button shows only in edit mode.
-    FullScreenBnt.setButtonVisibility(0);
+    // The full screen button shows only in edit mode.
+    FullScreenBnt.setButtonVisibility(View.VISIBLE);
     ToolbarLayout.update();
     AppContext.getActivity();
     ToolbarLayout.refresh();
@@ -98,7 +97,7 @@ public final class TopMenuManager
   public static void exitEditMode()
   {
     editMode = 0;
-    FullScreenBnt.setButtonVisibility(8);
+    FullScreenBnt.setButtonVisibility(View.GONE);
     // Leaving edit mode in one of the two text modes (15, 42) also resets the root frame to mode
     // 0.
     if ((EditModeManager.getInstance().getMode() == 15L) || (EditModeManager.getInstance().getMode() == 42L))
@@ -643,7 +642,7 @@ public final class TopMenuManager
     public final void perform()
     {
       TopMenuManager.resetMenuState();
-      Toast.makeText(AppContext.getContext(), "development...", 0).show();
+      Toast.makeText(AppContext.getContext(), "development...", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -1232,7 +1231,7 @@ public final class TopMenuManager
         intent.putExtra("pageId", page.id);
       // The share screen gets 95% of the screen width and 80% of its height. For example,
       // 1080x1920 gives {1026, 1536}.
-      int[] screenSize = AppContext.getScreenSize((Context) AppContext.getActivity());
+      int[] screenSize = AppContext.getScreenSize(AppContext.getActivity());
       intent.putExtra("wh", new int[] { (int) Math.round(screenSize[0] * 0.95), (int) Math.round(screenSize[1] * 0.8) });
       AppContext.getActivity().startActivity(intent);
     }

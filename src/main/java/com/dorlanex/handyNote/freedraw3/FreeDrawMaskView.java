@@ -2,6 +2,7 @@ package com.dorlanex.handyNote.freedraw3;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -52,7 +53,7 @@ public class FreeDrawMaskView extends View {
 		
 		
 		this.clearPaint = new Paint();
-		clearPaint.setColor(0);
+		clearPaint.setColor(Color.TRANSPARENT);
 		clearPaint.setStyle(Paint.Style.FILL);
 	}
 

@@ -217,7 +217,7 @@ public class HandyNoteAndroidApplication extends Application {
    */
   public final int incrementOpenCount() {
     int count = openCount.get() + 1;
-    if (count >= 2147483647) {
+    if (count >= Integer.MAX_VALUE) {
       count = 1;
     }
     openCount.set(count);
@@ -338,7 +338,7 @@ public class HandyNoteAndroidApplication extends Application {
   }
 
   public final boolean hasCamera() {
-    return SystemUtil.hasSystemFeature((Context) this, "android.hardware.camera");
+    return SystemUtil.hasSystemFeature(this, "android.hardware.camera");
   }
 
   public final boolean isConfigFlagK() {

@@ -88,9 +88,9 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 	private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShelvesView, defStyle, 0);
 		// get width from tilebitmap width;
-		int tile_drawable = a.getResourceId(0, 0);
-		int left_edge_drawable = a.getResourceId(1, 0);
-		int right_edge_drawable = a.getResourceId(2, 0);
+		int tile_drawable = a.getResourceId(R.styleable.ShelvesView_tile, 0);
+		int left_edge_drawable = a.getResourceId(R.styleable.ShelvesView_tileLeftEdge, 0);
+		int right_edge_drawable = a.getResourceId(R.styleable.ShelvesView_tileRightEdge, 0);
 		Resources resource = getResources();
 		Bitmap tile = BitmapFactory.decodeResource(resource, tile_drawable);
 		if (tile != null) {
