@@ -13,7 +13,7 @@ public final class FontUtils
     static
     {
         // The system root path plus "/fonts".
-        fontDir = (new StringBuilder(String.valueOf(Environment.getRootDirectory().getAbsolutePath()))).append("/fonts").toString();
+        fontDir = Environment.getRootDirectory().getAbsolutePath() + "/fonts";
     }
 
     public static String[] listFontNames()
@@ -30,10 +30,10 @@ public final class FontUtils
             }
             // Names without a dot are skipped. The cut is at the last dot, so "Foo.Bold.ttf" lists
             // as "Foo.Bold", and a name starting with its only dot gives an empty entry.
-            int j = fontName.lastIndexOf('.');
-            if (j >= 0 && j < fontName.length())
+            int dotIndex = fontName.lastIndexOf('.');
+            if (dotIndex >= 0 && dotIndex < fontName.length())
             {
-                fontNames.add(fontName.substring(0, j));
+                fontNames.add(fontName.substring(0, dotIndex));
             }
         }
 
@@ -41,14 +41,13 @@ public final class FontUtils
     }
 
     /**
-     * Exact, case-sensitive linear search that returns -1 when absent. s must not be null.
+     * Exact, case-sensitive linear search that returns -1 when absent. fontName must not be null.
      */
-    public static int indexOfFont(String fms[], String s)
+    public static int indexOfFont(String fontNames[], String fontName)
     {
-        int k = fms.length;
-        for (int i = 0; i < k; i++)
+        for (int i = 0; i < fontNames.length; i++)
         {
-            if (s.equals(fms[i]))
+            if (fontName.equals(fontNames[i]))
             {
                 return i;
             }

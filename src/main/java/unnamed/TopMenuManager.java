@@ -90,7 +90,6 @@ public final class TopMenuManager
     // The full screen button shows only in edit mode.
     FullScreenBnt.setButtonVisibility(View.VISIBLE);
     ToolbarLayout.update();
-    AppContext.getActivity();
     ToolbarLayout.refresh();
   }
 
@@ -103,7 +102,6 @@ public final class TopMenuManager
     if ((EditModeManager.getInstance().getMode() == 15L) || (EditModeManager.getInstance().getMode() == 42L))
       clearSelection();
     ToolbarLayout.update();
-    AppContext.getActivity();
     ToolbarLayout.refresh();
   }
 
@@ -326,26 +324,26 @@ public final class TopMenuManager
 
   public static void dispatchMenuAction(String menuId, boolean menuActionCallback)
   {
-    FrameLibrary topMenu = AppContext.getRootFrame();
-    if (topMenu == null)
+    FrameLibrary rootFrame = AppContext.getRootFrame();
+    if (rootFrame == null)
       return;
-    SubMenuPanel popupMenu = topMenu.getSubMenuPanel();
-    if (popupMenu == null)
+    SubMenuPanel subMenuPanel = rootFrame.getSubMenuPanel();
+    if (subMenuPanel == null)
       return;
     // When menuActionCallback is true, the current menu visibility is left unchanged.
     if (!(menuActionCallback))
       setMenuVisible(true);
     // Handwriting text and the sketch id open the input panel (0 and 1) instead of the popup menu.
     // Only top_menu_text both hides the panels and still shows the menu. A null id falls through
-    // to popupMenu.show(null, ...).
+    // to subMenuPanel.show(null, ...).
     if ((menuId != null) && (menuId.equalsIgnoreCase("top_menu_handwriting_text")))
     {
-      topMenu.openInputPanel(0);
+      rootFrame.openInputPanel(0);
       enterEditMode();
     }
     else if ((menuId != null) && (menuId.equalsIgnoreCase("sub_menu_resource_sketch")))
     {
-      topMenu.openInputPanel(1);
+      rootFrame.openInputPanel(1);
       enterEditMode();
     }
     else
@@ -355,7 +353,7 @@ public final class TopMenuManager
         hidePanels();
         enterEditMode();
       }
-      popupMenu.show(menuId, menuActionCallback);
+      subMenuPanel.show(menuId, menuActionCallback);
     }
   }
 
@@ -365,13 +363,13 @@ public final class TopMenuManager
   public static boolean isPanelOpen()
   {
     boolean flag = false;
-    FrameLibrary topMenu = AppContext.getRootFrame();
-    if (topMenu == null)
+    FrameLibrary rootFrame = AppContext.getRootFrame();
+    if (rootFrame == null)
       return flag;
-    SubMenuPanel subMenu = topMenu.getSubMenuPanel();
-    if (subMenu == null)
+    SubMenuPanel subMenuPanel = rootFrame.getSubMenuPanel();
+    if (subMenuPanel == null)
       return flag;
-    flag = subMenu.isOpen();
+    flag = subMenuPanel.isOpen();
     return flag;
   }
 
@@ -410,12 +408,9 @@ public final class TopMenuManager
       bottomPanelVisible = false;
       if (AppContext.getRootFrame() != null)
       {
-        FrameLibrary topMenu = AppContext.getRootFrame();
-        boolean topPanelVisible = TopMenuManager.topPanelVisible;
-        topMenu.updateTopPanel();
-        FrameLibrary topMenu2 = AppContext.getRootFrame();
-        boolean bottomPanelVisible = TopMenuManager.bottomPanelVisible;
-        topMenu2.updateBottomPanel();
+        FrameLibrary rootFrame = AppContext.getRootFrame();
+        rootFrame.updateTopPanel();
+        AppContext.getRootFrame().updateBottomPanel();
       }
     }
     if (FloatingToolbar.isShowing())
@@ -438,12 +433,9 @@ public final class TopMenuManager
         bottomPanelVisible = true;
       if (AppContext.getRootFrame() != null)
       {
-        FrameLibrary topMenu = AppContext.getRootFrame();
-        boolean topPanelVisible = TopMenuManager.topPanelVisible;
-        topMenu.updateTopPanel();
-        FrameLibrary topMenu2 = AppContext.getRootFrame();
-        boolean bottomPanelVisible = TopMenuManager.bottomPanelVisible;
-        topMenu2.updateBottomPanel();
+        FrameLibrary rootFrame = AppContext.getRootFrame();
+        rootFrame.updateTopPanel();
+        AppContext.getRootFrame().updateBottomPanel();
       }
       if (FloatingToolbar.isShowing())
         FloatingToolbar.dismiss();
@@ -456,12 +448,12 @@ public final class TopMenuManager
    */
   private static void showPanel(String panelName)
   {
-    FrameLibrary topMenu = AppContext.getRootFrame();
-    if ((topMenu == null) || (topMenu.getSubMenuPanel() == null))
+    FrameLibrary rootFrame = AppContext.getRootFrame();
+    if ((rootFrame == null) || (rootFrame.getSubMenuPanel() == null))
       return;
-    topMenu.getSubMenuPanel().setPanel(panelName);
+    rootFrame.getSubMenuPanel().setPanel(panelName);
     setMenuVisible(false);
-    topMenu.getSubMenuPanel().refresh();
+    rootFrame.getSubMenuPanel().refresh();
   }
 
   public static void selectMenuView(View menuView)
@@ -502,9 +494,9 @@ public final class TopMenuManager
 
   public static void setMenuVisible(boolean visible)
   {
-    FrameLibrary topMenu = AppContext.getRootFrame();
-    if (topMenu != null)
-      topMenu.setMenuVisible(visible);
+    FrameLibrary rootFrame = AppContext.getRootFrame();
+    if (rootFrame != null)
+      rootFrame.setMenuVisible(visible);
   }
 
   /**
@@ -618,9 +610,9 @@ public final class TopMenuManager
    */
   public static void clearSelection()
   {
-    FrameLibrary topMenu = AppContext.getRootFrame();
-    if (topMenu != null)
-      topMenu.setMode(0L, false, false);
+    FrameLibrary rootFrame = AppContext.getRootFrame();
+    if (rootFrame != null)
+      rootFrame.setMode(0L, false, false);
   }
 
   public static class TextPendingAction extends MenuAction
@@ -1086,7 +1078,6 @@ public final class TopMenuManager
       {
         AppContext.getNotePage().getEditor().finishEditing();
         UndoManager.getInstance().redo();
-        AppContext.getRootFrame();
         if (MagnifierFreeDrawView.isShowing())
           MagnifierFreeDrawView.refresh();
       }
@@ -1195,9 +1186,9 @@ public final class TopMenuManager
         notePage.getModeManager().setMode(8L);
         if (this.anchorView != null)
           this.anchorView.requestFocus();
-        FrameLibrary topMenu = AppContext.getRootFrame();
+        FrameLibrary rootFrame = AppContext.getRootFrame();
         HandyNoteAndroidApplication.getInstance().operatorState.set(notePage.getModeManager().getMode());
-        topMenu.getSubMenuPanel().refresh();
+        rootFrame.getSubMenuPanel().refresh();
       }
     }
   }
@@ -1382,7 +1373,6 @@ public final class TopMenuManager
         // getNotePage() must not be null here, because it is dereferenced.
         AppContext.getNotePage().getEditor().finishEditing();
         UndoManager.getInstance().undo();
-        AppContext.getRootFrame();
         if (MagnifierFreeDrawView.isShowing())
           MagnifierFreeDrawView.refresh();
       }

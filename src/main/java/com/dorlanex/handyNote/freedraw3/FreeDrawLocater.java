@@ -337,7 +337,6 @@ public class FreeDrawLocater extends View {
 		if (notePage == null)
 			return;
 		
-		int []innerSize = getInnerSize();
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) FreeDrawLocater.this.getLayoutParams();
 		
 		// The next row starts at the current bottom minus the bottom padding, so the rows overlap
@@ -376,7 +375,6 @@ public class FreeDrawLocater extends View {
 				//回到上一行的右端
 				final NotePage page = AppContext.getNotePage();
 				if (page != null) {
-					getInnerSize();
 					RelativeLayout.LayoutParams prevLp = (RelativeLayout.LayoutParams) FreeDrawLocater.this.getLayoutParams();
 					int prevLeft = page.getWidth() - getWidth();
 					int prevTop = prevLp.topMargin - getHeight() + this.getPaddingBottom();
@@ -527,9 +525,6 @@ public class FreeDrawLocater extends View {
 		
 		int left = this.getLeft();
 		int top = this.getTop();
-		
-		int w = this.getWidth();
-		int h = this.getHeight();
 		
 		final NotePage notePage = AppContext.getNotePage();
 		

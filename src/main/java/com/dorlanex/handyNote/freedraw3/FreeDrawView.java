@@ -204,8 +204,6 @@ public class FreeDrawView extends BSView implements DragTarget{
 			//新的区域
 	        region = new Region(); 
 	        region.setPath(mergePath, new Region((int)rc.left, (int)rc.top, (int)rc.right+1, (int)rc.bottom+1));
-	        
-	        new Region(region); 
 		}
 	}
 	
@@ -233,8 +231,6 @@ public class FreeDrawView extends BSView implements DragTarget{
 	public void draw(Canvas canvas) {
 		if(path==null)
 			return;
-		
-		System.currentTimeMillis();
 		
 		canvas.drawPath(path, paint);
 	}

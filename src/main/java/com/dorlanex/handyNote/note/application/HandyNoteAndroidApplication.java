@@ -405,9 +405,8 @@ public class HandyNoteAndroidApplication extends Application {
       String ver = String.valueOf(pm.getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode);
       // Channel and versionCode are joined with no separator. For example, versionName "3.1",
       // channel "G" and code 42 give "Version 3.1 G42". Any lookup failure returns null.
-      String version = "Version " + curVersionName + " " + HandyNoteAndroidApplication.getInstance().getChannel()
+      return "Version " + curVersionName + " " + HandyNoteAndroidApplication.getInstance().getChannel()
           + ver;
-      return version;
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -622,8 +621,6 @@ public class HandyNoteAndroidApplication extends Application {
 
   public final void applyWallpaperAsync(String pageId_old, String pageId) {
     final HandyNoteAndroidApplication context = this;
-    final String finalPageId = pageId_old;
-    final String _pageId = pageId;
     // Decoding and setting the wallpaper run on a new thread each call. Failures are only logged
     // and are never reported to the caller.
     new Thread(new Runnable() {
@@ -632,7 +629,7 @@ public class HandyNoteAndroidApplication extends Application {
         if (SystemUtil.hasPermission(context, "android.permission.SET_WALLPAPER")) {
           // The page bitmap is expected at <pageBitmapPath>/<pageId>.png. Nothing happens if the
           // file does not exist.
-          String pageFilePath = Paths.pageBitmapPath() + "/" + _pageId + ".png";
+          String pageFilePath = Paths.pageBitmapPath() + "/" + pageId + ".png";
           if (context != null && pageFilePath != null && new File(pageFilePath).exists()) {
             Bitmap wallBitmap = BitmapUtil.decodeFile(pageFilePath, 0);
             if (context != null && wallBitmap != null && !wallBitmap.isRecycled()) {

@@ -200,8 +200,7 @@ public class DocGridView extends GridView implements AdapterView.OnItemClickList
 				CrossfadeDrawable c = (CrossfadeDrawable) maybeCrossfade;
 				// The fade runs for the long-press timeout, so it finishes when a long press would
 				// fire.
-				int delta = ViewConfiguration.getLongPressTimeout();
-				c.startFade(delta);
+				c.startFade(ViewConfiguration.getLongPressTimeout());
 			} else {
 				((CrossfadeDrawable) maybeCrossfade).resetFade();
 			}
