@@ -88,9 +88,9 @@ public final class ObjectConverter {
 
 		// Convert Bitmap
 		else if(externalObject instanceof CanvasBitmap) {
-			SammBitmap rect = new SammBitmap();
-			samm = rect;
-			copyRect((CanvasBitmap)externalObject, rect);
+			SammBitmap bitmap = new SammBitmap();
+			samm = bitmap;
+			copyBitmap((CanvasBitmap)externalObject, bitmap);
 		}
 
 		// Convert Text
@@ -130,7 +130,7 @@ public final class ObjectConverter {
 
 		// Convert Bitmap
 		else if(externalObject instanceof CanvasBitmap) {
-			result = copyRect((CanvasBitmap)externalObject, (SammBitmap)library);
+			result = copyBitmap((CanvasBitmap)externalObject, (SammBitmap)library);
 		}
 
 		// Convert Text
@@ -154,31 +154,31 @@ public final class ObjectConverter {
 		// 0x00FF0000 gives 0x80FF0000.
 		library.setColor(externalObject.alpha << 24 | externalObject.color);
 		
-		library.setStyle(getJoinCode(externalObject.type));
+		library.setStyle(getShapeStyle(externalObject.type));
 		library.setSize(externalObject.thickness);
 		library.setPoints(externalObject.points);
 		
-		float[] axis = externalObject.weights;
+		float[] weights = externalObject.weights;
 		// Weights are copied element by element, so the two objects never share the array; an
 		// empty array is stored as null.
-		if(axis != null && axis.length > 0) {
-			library.weights = new float[axis.length];
-			for(int i = 0 ; i < axis.length ; i ++) {
-				library.weights[i] = axis[i];
+		if(weights != null && weights.length > 0) {
+			library.weights = new float[weights.length];
+			for(int i = 0 ; i < weights.length ; i ++) {
+				library.weights[i] = weights[i];
 			}
 		}
 		else {
 			library.weights = null;
 		}
 		
-		int rawTextAlign = externalObject.align;
+		int rawAlign = externalObject.align;
 		// Align values outside 0..2 fall back to 1.
-		library.align = ((rawTextAlign < 0 || rawTextAlign > 2) ? 1 : ALIGN_MAP[rawTextAlign]); 
+		library.align = ((rawAlign < 0 || rawAlign > 2) ? 1 : ALIGN_MAP[rawAlign]); 
 		
 		return true;
 	}
 	
-	private static boolean copyRect(CanvasBitmap externalObject, SammBitmap library) {
+	private static boolean copyBitmap(CanvasBitmap externalObject, SammBitmap library) {
 		library.setRect(externalObject.rect);
 		library.setThickness(externalObject.thickness);
 		library.setBitmap(externalObject.bitmap);
@@ -193,7 +193,7 @@ public final class ObjectConverter {
 		
 		library.text = externalObject.text;
 		
-		int alignValue = getLineCapCode(externalObject.align);
+		int alignValue = getAlignmentCode(externalObject.align);
 		
 		// Only values equal to a Paint.Align ordinal (0, 1 or 2) are stored. Any other value logs
 		// an error and leaves align and verticalAlign unchanged.
@@ -238,16 +238,16 @@ public final class ObjectConverter {
 	 * An index of -1 means no object, and null is returned. Any other index is stored on the
 	 * result.
 	 */
-	public static CanvasObject convertToSamm(SammObject externalObject, int index) {
+	public static CanvasObject convertFromSamm(SammObject sammObject, int index) {
 		if(index == -1) {
 			return null;
 		}
 
 		CanvasObject converted = null;
 
-		if(externalObject instanceof SammShape) {
-			SammShape shape = (SammShape)externalObject;
-			int type = getFontCode(shape.getStyle());
+		if(sammObject instanceof SammShape) {
+			SammShape shape = (SammShape)sammObject;
+			int type = getPenType(shape.getStyle());
 			float thickness = shape.getSize();
 			// Thickness is clamped to 1..69 for type 4 and to 1..72 for all other types.
 			if(thickness < 1.0f) thickness = 1.0f;
@@ -262,58 +262,58 @@ public final class ObjectConverter {
 			}
 			int color = shape.getColor();
 			
-			PointF[] axis = shape.getPoints();
+			PointF[] points = shape.getPoints();
 			float[] weight = shape.getWeights();
 			int align = getTextAlignCode(shape.align);
 			
 			// color >> 24 & 0xFF takes the alpha byte, because >> binds tighter than &. Example:
 			// 0x80FF0000 gives 0x80. The full color, alpha included, is passed as well.
-			converted = new CanvasShape(type, color, color >> 24 & 0xFF, thickness, weight, axis, align, null);
+			converted = new CanvasShape(type, color, color >> 24 & 0xFF, thickness, weight, points, align, null);
 			converted.index = index;
 		}
-		else if(externalObject instanceof SammBitmap) {
-			SammBitmap rect = (SammBitmap)externalObject;
+		else if(sammObject instanceof SammBitmap) {
+			SammBitmap sammBitmap = (SammBitmap)sammObject;
 			
-			Bitmap fill = null;
-			// A bitmap already in memory is used before loading from path; with neither set, fill
+			Bitmap bitmap = null;
+			// A bitmap already in memory is used before loading from path; with neither set, bitmap
 			// stays null.
-			if(rect.bitmap != null) {
-				fill = rect.bitmap;
+			if(sammBitmap.bitmap != null) {
+				bitmap = sammBitmap.bitmap;
 			}
-			else if(rect.path != null) {
-				if(rect.sourceType == 3) {
-					fill = SammBitmap.loadBitmap(rect.path, 1);
+			else if(sammBitmap.path != null) {
+				if(sammBitmap.sourceType == 3) {
+					bitmap = SammBitmap.loadBitmap(sammBitmap.path, 1);
 				}
 				else {
-					fill = SammBitmap.loadBitmap(rect.path, 800);
+					bitmap = SammBitmap.loadBitmap(sammBitmap.path, 800);
 				}
 			}
 			
-			RectF rectangle = rect.getRect();
-			float thickness = rect.getThickness(); 
-			converted = new CanvasBitmap(fill, rectangle, thickness);
+			RectF rectangle = sammBitmap.getRect();
+			float thickness = sammBitmap.getThickness(); 
+			converted = new CanvasBitmap(bitmap, rectangle, thickness);
 			converted.index = index;
 		}
-		else if(externalObject instanceof SammText) {
-			SammText text = (SammText)externalObject;
+		else if(sammObject instanceof SammText) {
+			SammText text = (SammText)sammObject;
 			RectF rectangle = text.getRect();
 			int rawAlign = text.align;
 			// Any align value other than the LEFT or CENTER ordinal, including out-of-range ones,
 			// becomes ALIGN_OPPOSITE.
 			Layout.Alignment align = (rawAlign == Paint.Align.LEFT.ordinal() ? Layout.Alignment.ALIGN_NORMAL : (rawAlign == Paint.Align.CENTER.ordinal() ? Layout.Alignment.ALIGN_CENTER : Layout.Alignment.ALIGN_OPPOSITE));
 			int style = 0;
-			int fill = text.getStyle();
-			if((fill & 1) != 0) style = style | 1;
-			if((fill & 2) != 0) style = style | 2;
-			if((fill & 4) != 0) style = style | 4;
+			int styleBits = text.getStyle();
+			if((styleBits & 1) != 0) style = style | 1;
+			if((styleBits & 2) != 0) style = style | 2;
+			if((styleBits & 4) != 0) style = style | 4;
 			
 			String fontPath = text.fontPath;
 			
 			converted = new CanvasText(text.getColor(), (int) text.getSize(), text.text, rectangle, style, align, fontPath);
 			converted.index = index;
 		}
-		else if(externalObject instanceof SammImage) {
-			SammImage image = (SammImage)externalObject;
+		else if(sammObject instanceof SammImage) {
+			SammImage image = (SammImage)sammObject;
 			
 			int color = image.getColor();
 			float pointx = image.position.x;
@@ -346,54 +346,54 @@ public final class ObjectConverter {
 		return DEFAULT_VALUES[10];
 	}
 	
-	public static int getAlignmentCode(int axis) {
+	public static int getLineCapCode(int code) {
 		int result = 0;
 		// Valid inputs are 1..5; 3 has no entry and, like out-of-range input, returns 0.
-		if(axis > 0 && axis <= 5) {
-			result = LINE_CAP_MAP[axis];
+		if(code > 0 && code <= 5) {
+			result = LINE_CAP_MAP[code];
 		}
 		return result;
 	}
 	
-	public static int getLineCapCode(int axis) {
+	public static int getAlignmentCode(int code) {
 		int result = 0;
-		if(axis >= 0 && axis <= 2) {
-			result = TEXT_ALIGN_MAP[axis];
+		if(code >= 0 && code <= 2) {
+			result = TEXT_ALIGN_MAP[code];
 		}
 		return result;
 	}
 		
-	public static int getFontCode(int axis) {
+	public static int getPenType(int style) {
 		int result = 0;
 		// 0..7 use FILL_MAP, 8..99 give 0, exactly 100 gives 1, and everything else gives 0.
-		if(axis >= 0 && axis < 100) {
-			if(axis <= 7) result = FILL_MAP[axis];
+		if(style >= 0 && style < 100) {
+			if(style <= 7) result = FILL_MAP[style];
 		}
-		else if(axis == 100) {
+		else if(style == 100) {
 			result = 1;
 		}
 		return result;
 	}
 	
-	public static int getJoinCode(int axis) {
+	public static int getShapeStyle(int penType) {
 		int result = 0;
 		// Valid inputs are 0..5; 0 has no entry and returns 0.
-		if(axis >= 0 && axis <= 5) {
-			result = STROKE_MAP[axis];
+		if(penType >= 0 && penType <= 5) {
+			result = STROKE_MAP[penType];
 		}
 		return result;
 	}
 	
-	public static int getAlignmentIndex(Layout.Alignment axis) {
+	public static int getAlignmentIndex(Layout.Alignment alignment) {
 		// null or an unlisted alignment returns 0, the same as ALIGN_NORMAL.
 		int result = 0;
-		if(axis == Layout.Alignment.ALIGN_NORMAL) {
+		if(alignment == Layout.Alignment.ALIGN_NORMAL) {
 			result = 0;															
 		}
-		else if(axis == Layout.Alignment.ALIGN_CENTER) {
+		else if(alignment == Layout.Alignment.ALIGN_CENTER) {
 			result = 1;
 		}
-		else if(axis == Layout.Alignment.ALIGN_OPPOSITE) {
+		else if(alignment == Layout.Alignment.ALIGN_OPPOSITE) {
 			result = 2;
 		}
 		return result;

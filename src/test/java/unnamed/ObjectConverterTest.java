@@ -36,13 +36,13 @@ public class ObjectConverterTest {
     assertNotSame(weights, samm.weights);
     assertArrayEquals(weights, samm.getWeights(), 0f);
 
-    CanvasShape out = (CanvasShape) ObjectConverter.convertToSamm(samm, 3);
+    CanvasShape out = (CanvasShape) ObjectConverter.convertFromSamm(samm, 3);
     assertEquals(4, out.type);
     assertEquals(69f, out.thickness, 0f);
     assertEquals(0x80, out.alpha);
     assertEquals(0x80FF0000, out.color);
 
-    assertEquals(null, ObjectConverter.convertToSamm(samm, -1));
+    assertEquals(null, ObjectConverter.convertFromSamm(samm, -1));
   }
 
   @Test
@@ -50,7 +50,7 @@ public class ObjectConverterTest {
     Bitmap bmp = Bitmap.createBitmap(1000, 10, Bitmap.Config.ARGB_8888);
     RectF rect = new RectF(1, 2, 3, 4);
     SammBitmap samm = (SammBitmap) ObjectConverter.convertToSamm(new CanvasBitmap(bmp, rect, 2f));
-    CanvasBitmap out = (CanvasBitmap) ObjectConverter.convertToSamm(samm, 1);
+    CanvasBitmap out = (CanvasBitmap) ObjectConverter.convertFromSamm(samm, 1);
     assertSame(bmp, out.bitmap);
     assertEquals(rect, out.rect);
 
@@ -60,9 +60,9 @@ public class ObjectConverterTest {
     }
     samm.bitmap = null;
     samm.path = f.getPath();
-    assertEquals(500, ((CanvasBitmap) ObjectConverter.convertToSamm(samm, 1)).bitmap.getWidth());
+    assertEquals(500, ((CanvasBitmap) ObjectConverter.convertFromSamm(samm, 1)).bitmap.getWidth());
     samm.sourceType = 3;
-    assertEquals(1000, ((CanvasBitmap) ObjectConverter.convertToSamm(samm, 1)).bitmap.getWidth());
+    assertEquals(1000, ((CanvasBitmap) ObjectConverter.convertFromSamm(samm, 1)).bitmap.getWidth());
     Files.delete(f.toPath());
   }
 
@@ -75,7 +75,7 @@ public class ObjectConverterTest {
     assertEquals(0, samm.align);
     assertEquals("/f.ttf", samm.fontPath);
 
-    CanvasText out = (CanvasText) ObjectConverter.convertToSamm(samm, 2);
+    CanvasText out = (CanvasText) ObjectConverter.convertFromSamm(samm, 2);
     assertEquals(0xFF112233, out.color);
     assertEquals(5, out.style);
     assertEquals(0, out.align);
@@ -86,9 +86,9 @@ public class ObjectConverterTest {
     assertEquals(1, samm.align);
     assertEquals(1, samm.verticalAlign);
     assertEquals("/f.ttf", samm.fontPath);
-    assertEquals(1, ((CanvasText) ObjectConverter.convertToSamm(samm, 0)).align);
+    assertEquals(1, ((CanvasText) ObjectConverter.convertFromSamm(samm, 0)).align);
     samm.align = 9;
-    assertEquals(2, ((CanvasText) ObjectConverter.convertToSamm(samm, 0)).align);
+    assertEquals(2, ((CanvasText) ObjectConverter.convertFromSamm(samm, 0)).align);
   }
 
   @Test
@@ -99,7 +99,7 @@ public class ObjectConverterTest {
     SammImage samm = (SammImage) ObjectConverter.convertToSamm(in);
     samm.position.x = 10.9f;
 
-    CanvasImage out = (CanvasImage) ObjectConverter.convertToSamm(samm, 5);
+    CanvasImage out = (CanvasImage) ObjectConverter.convertFromSamm(samm, 5);
     assertEquals(10, out.x);
     assertEquals(20, out.y);
     assertEquals(in.rect, out.rect);
