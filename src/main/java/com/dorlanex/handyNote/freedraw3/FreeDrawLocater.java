@@ -149,7 +149,7 @@ public class FreeDrawLocater extends View {
 	 * The lower bound is applied before the upper bound, so a box larger than the page ends up
 	 * with a negative margin. The parent must be a RelativeLayout.
 	 */
-	public void setLT(int with,  int height) {
+	public void setLT(int left,  int top) {
 		final NotePage notePage = AppContext.getNotePage();
 		if (notePage == null)
 			return;
@@ -157,23 +157,23 @@ public class FreeDrawLocater extends View {
 		int[] actualSize = computeSize();
 		final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) FreeDrawLocater.this.getLayoutParams();
 		
-		if (with < 0){
-			with = 0;
+		if (left < 0){
+			left = 0;
 		}
-		if (with + actualSize[0] > notePage.getWidth()) {
-			with = notePage.getWidth() - actualSize[0];					
+		if (left + actualSize[0] > notePage.getWidth()) {
+			left = notePage.getWidth() - actualSize[0];					
 		}
-		if (height < 0){
-			height = 0;
+		if (top < 0){
+			top = 0;
 		}
-		if (height + actualSize[1] > notePage.getHeight()) {
-			height = notePage.getHeight() - actualSize[1];					
+		if (top + actualSize[1] > notePage.getHeight()) {
+			top = notePage.getHeight() - actualSize[1];					
 		}
 		
 		lp.width = actualSize[0];
 		lp.height = actualSize[1];
-		lp.leftMargin = with;
-		lp.topMargin = height;
+		lp.leftMargin = left;
+		lp.topMargin = top;
 		this.setLayoutParams(lp);
 		
 		scheduleUpdate();
@@ -462,10 +462,10 @@ public class FreeDrawLocater extends View {
 				int[] contentSize =  this.magnifier.getContentSize();
 				int[] innerSize = this.getInnerSize();
 				
-				float hR = innerSize[0]*1f;
-				float cW = contentSize[0]*1f;
+				float innerWidth = innerSize[0]*1f;
+				float contentWidth = contentSize[0]*1f;
 				
-				int newWidth = Math.round(nextRight * (hR/cW));
+				int newWidth = Math.round(nextRight * (innerWidth/contentWidth));
 				
 				int toLeft = innerSize[0]-newWidth;
 				if(toLeft<0) toLeft = 0;
@@ -551,18 +551,18 @@ public class FreeDrawLocater extends View {
 		invalidate();
 		
 		//计算实际的内容位置
-		final int []sz = this.getInnerSize();
-		final Rect pr = this.getPaddingRect();
+		final int []innerSize = this.getInnerSize();
+		final Rect padding = this.getPaddingRect();
 		
 		// The capture covers the inner area in page coordinates.
-		int x1 = left+pr.left;
-		int y1 = top + pr.top;
-		int w1 = sz[0];
-		int h1 = sz[1];
+		int captureLeft = left+padding.left;
+		int captureTop = top + padding.top;
+		int captureWidth = innerSize[0];
+		int captureHeight = innerSize[1];
 		
-		Bitmap bg = captureView(AppContext.getNotePage(), x1,y1,w1,h1);
+		Bitmap bg = captureView(AppContext.getNotePage(), captureLeft,captureTop,captureWidth,captureHeight);
 		if(bg == null){
-			//没有截图,则尝试DraingCache 
+			//没有截图,则尝试DrawingCache 
 			final VScrollView auxScrollView = AppContext.getNotePage().getAuxScrollView(); 
 			if(auxScrollView!=null){
 				auxScrollView.setDrawingCacheEnabled(true);
@@ -572,19 +572,19 @@ public class FreeDrawLocater extends View {
 				
 				// The auxiliary view is not scrolled with the page, so the page scroll is
 				// subtracted.
-				int x2 = x1 - scrollX;
-				int y2 = y1 - scrollY;
+				int auxLeft = captureLeft - scrollX;
+				int auxTop = captureTop - scrollY;
 				
-				bg =  captureView(auxScrollView, x2, y2, w1, h1);
+				bg =  captureView(auxScrollView, auxLeft, auxTop, captureWidth, captureHeight);
 			}
 		}
 		
 		if(bg != null){
-			int[] sz1 = this.magnifier.getContentSize();
+			int[] contentSize = this.magnifier.getContentSize();
 			
 			// Content size over capture size. For example, 600 / 200 = 3.
-			float scaleH = sz1[0]*1.0f/w1*1.0f;
-			float scaleV = sz1[1]*1.0f/h1*1.0f;
+			float scaleH = contentSize[0]*1.0f/captureWidth*1.0f;
+			float scaleV = contentSize[1]*1.0f/captureHeight*1.0f;
 			
 			this.magnifier.setBg(bg, scaleH, scaleV);
 		}
@@ -617,10 +617,10 @@ public class FreeDrawLocater extends View {
 			if (cacheBitmap == null)
 				return bg;
 		
-			int cacheWith = cacheBitmap.getWidth();
+			int cacheWidth = cacheBitmap.getWidth();
 			int cacheHeight = cacheBitmap.getHeight();
 		
-			if(cacheWith<=0 || cacheHeight<=0)
+			if(cacheWidth<=0 || cacheHeight<=0)
 				return bg;
 		
 			int x = left;
@@ -635,8 +635,8 @@ public class FreeDrawLocater extends View {
 				y = 0;
 			}
 		
-			if(x + w > cacheWith)
-				w = cacheWith-x;
+			if(x + w > cacheWidth)
+				w = cacheWidth-x;
 			if(y+h > cacheHeight)
 				h = cacheHeight - y;
 		

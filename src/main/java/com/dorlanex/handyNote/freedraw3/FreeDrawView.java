@@ -83,30 +83,30 @@ public class FreeDrawView extends BSView implements DragTarget{
 	}
 	
 	@Override
-	public final boolean onDragEnter(DraggableView viewGroup) {
+	public final boolean onDragEnter(DraggableView view) {
 		return false;
 	}
 	
 	@Override
-	public final boolean onDragOver(DraggableView viewGroup) {
+	public final boolean onDragOver(DraggableView view) {
 		return false;
 	}
 	
 	@Override
-	public final boolean onDrop(DraggableView viewGroup) {
+	public final boolean onDrop(DraggableView view) {
 		return false;
 	}
 	
 	@Override
-	public final boolean onDown(MotionEvent eve) {
+	public final boolean onDown(MotionEvent event) {
 		return false;
 	}
 	@Override
-	public final boolean onMove(MotionEvent eve) {
+	public final boolean onMove(MotionEvent event) {
 		return false;
 	}
 	@Override
-	public final boolean onUp(MotionEvent eve) {
+	public final boolean onUp(MotionEvent event) {
 		return false;
 	}
 	@Override
@@ -125,8 +125,8 @@ public class FreeDrawView extends BSView implements DragTarget{
 	}
 	
 	@Override
-	public final void update(LayoutInfo.Location loca) {
-		super.update(loca);
+	public final void update(LayoutInfo.Location location) {
+		super.update(location);
 	
 		//命中测试
 		hitInfos.clear();
