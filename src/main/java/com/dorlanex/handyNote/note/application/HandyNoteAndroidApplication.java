@@ -176,16 +176,16 @@ public class HandyNoteAndroidApplication extends Application {
     return pdfNotebookId.get();
   }
 
-  public final void setPdfNotebookId(String tagId) {
-    pdfNotebookId.set(tagId);
+  public final void setPdfNotebookId(String notebookId) {
+    pdfNotebookId.set(notebookId);
   }
 
   public final String getImgNotebookId() {
     return imgNotebookId.get();
   }
 
-  public final void setImgNotebookId(String Id) {
-    imgNotebookId.set(Id);
+  public final void setImgNotebookId(String notebookId) {
+    imgNotebookId.set(notebookId);
   }
 
   public final boolean isAnalyticEnabled() {
@@ -532,11 +532,11 @@ public class HandyNoteAndroidApplication extends Application {
       NetworkManager.getInstance(this).start(this);
     }
 
-    IntentFilter mFilter = new IntentFilter();
-    mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     // Unregistered in onTerminate. Connectivity changes are forwarded to NetworkManager from then
     // on.
-    registerReceiver(connectivityReceiver, mFilter);
+    registerReceiver(connectivityReceiver, filter);
   }
 
 

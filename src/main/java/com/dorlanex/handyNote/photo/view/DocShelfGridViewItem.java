@@ -75,8 +75,8 @@ public class DocShelfGridViewItem extends DocShelfItem {
 	}
 	
 	@Override
-	public void setBookInformation(String title, String cover) {
-		// Every item gets the same default cover, and the cover argument is not read.
+	public void setBookInformation(String title, String bookAuthor) {
+		// Every item gets the same default cover, and the author argument is not read.
 		ImageView background = (ImageView) findViewById(R.id.bg);
 		if (background != null) {
 			Drawable drawable = getResources().getDrawable(R.drawable.default_doc_grid_cover);

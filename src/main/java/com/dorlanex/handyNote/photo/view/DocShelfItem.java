@@ -113,7 +113,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 			actionListener.longPressCallback = new SimpleDocItemActionListener.LongPressCallback() {
 				@Override
 				public final boolean onLongPress() {
-					boolean retStat = true;
+					boolean handled = true;
 					if (itemData != null && itemData instanceof AppState.FolderItem) {
 						if (ShelfMainActivity.instance != null) {
 							ShelfMainActivity.instance.onFolderItemClick();
@@ -141,7 +141,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 									}
 								}
 							} else {
-								retStat = false;
+								handled = false;
 							}
 						} else if (isSelected()) {
 							deselect();
@@ -149,7 +149,7 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 							setSelected();
 						}
 					}
-					return retStat;
+					return handled;
 				}
 			};
 		}
@@ -395,14 +395,14 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 			
 				// Two documents form a new folder only when neither sits in a password folder.
 				if (PasswordFolderBean.isPasswordFolder(this.itemData.parentId) || PasswordFolderBean.isPasswordFolder(draggedData.parentId)) return;
-				final EditText tx = new EditText(this.getContext());
-				tx.setSingleLine(true);
+				final EditText folderNameInput = new EditText(this.getContext());
+				folderNameInput.setSingleLine(true);
 				new AlertDialog.Builder(this.getContext()).setTitle(R.string.shelf_input_box_title)
-						.setIcon(android.R.drawable.ic_dialog_info).setView(tx)
+						.setIcon(android.R.drawable.ic_dialog_info).setView(folderNameInput)
 						.setPositiveButton(R.string.ButtonTextCommit, new DialogInterface.OnClickListener() {
 							@Override
 							public final void onClick(DialogInterface dialog, int which) {
-								String value = tx.getText().toString();
+								String value = folderNameInput.getText().toString();
 								// The new folder gets the target first and the dragged document
 								// second, named by whatever the user typed.
 								String[] ids = {itemData.sectionId, draggedData.sectionId};
@@ -466,13 +466,13 @@ public class DocShelfItem extends RelativeLayout implements DropTarget, Draggabl
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				int evx = x - downX;
-				int evy = y - downY;
+				int deltaX = x - downX;
+				int deltaY = y - downY;
 				DocShelfItem.onDragStart();
 				if (actionListener != null) {
-					actionListener.onMove(evx, evy);
+					actionListener.onMove(deltaX, deltaY);
 				}
-				// The start point moves with each event, so evx and evy are deltas from the last
+				// The start point moves with each event, so deltaX and deltaY are deltas from the last
 				// event. From a down at x=100, moves to 105 and then 112 report 5 and then 7.
 				downX = x;
 				downY = y;
