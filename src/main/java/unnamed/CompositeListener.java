@@ -5,9 +5,6 @@ package unnamed;
  */
 public interface CompositeListener extends ControlListener, RenderListener, ObjectListener, ViewHost {
 	
-	/**
-	 * Overloads are chosen at compile time from the argument's static type.
-	 */
 	void addListener(PlaybackListener listener);
 	void addListener(ProgressListener listener);
 	void addListener(CompletionListener listener);

@@ -7,7 +7,7 @@ package unnamed;
 public interface ControlListener {
 
 	boolean dispatchEvent(int event, float position, int param);
-	boolean dispatchTouch(float posx, float posy, boolean actdown);
+	boolean dispatchTouch(float posx, float posy, boolean actionDown);
 	
 	void setPlaying(boolean playing);
 	void setLooping(boolean looping);
@@ -34,9 +34,6 @@ public interface ControlListener {
 	boolean isPaused();
 	boolean isLooping();
 	
-	/**
-	 * Overloads are chosen at compile time from the argument's static type.
-	 */
 	void addListener(KeyEventListener listener);
 	void addListener(TouchEventListener listener);
 	void addListener(FrameListener listener);

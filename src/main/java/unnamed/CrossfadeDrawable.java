@@ -53,7 +53,7 @@ public final class CrossfadeDrawable extends LayerContainerDrawable
         mFrom = 0;
         mTo = 255;
         mState.mAlpha = 0;
-        mState.mFromAlpha = mDuration = duration;
+        mState.mOriginalDuration = mDuration = duration;
         mStarted = false;
         mAnimState = 0;
         invalidateSelf();
@@ -94,9 +94,9 @@ public final class CrossfadeDrawable extends LayerContainerDrawable
                 break;
         }
         final int alpha = st.mAlpha;
-        // When mAnimated is false, layer 0 is not faded out. Alpha is reset to 255 after drawing
+        // When mCrossFade is false, layer 0 is not faded out. Alpha is reset to 255 after drawing
         // because setAlpha persists on the layer.
-        final boolean crossFade = st.mAnimated;
+        final boolean crossFade = st.mCrossFade;
         final ChildDrawable[] array = state.children;
 
         Drawable d = array[0].drawable;
@@ -118,7 +118,7 @@ public final class CrossfadeDrawable extends LayerContainerDrawable
 
     static final class CrossfadeState extends ContainerState {
         int mAlpha = 0;
-        int mFromAlpha;
+        int mOriginalDuration;
 
         CrossfadeState(CrossfadeState orig, CrossfadeDrawable owner) {
             super(orig, owner);
@@ -134,6 +134,6 @@ public final class CrossfadeDrawable extends LayerContainerDrawable
             return changingConfigs;
         }
 
-        boolean mAnimated;
+        boolean mCrossFade;
     }
 }

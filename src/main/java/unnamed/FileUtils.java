@@ -23,9 +23,9 @@ public final class FileUtils {
 	 */
 	public static boolean saveBitmapToFile(String filepath, Bitmap bitmap) {
 
-		boolean result = false;
-		boolean result1 = false;
-		boolean result2 = false;
+		boolean closed = false;
+		boolean created = false;
+		boolean compressed = false;
 
 		if(filepath == null || bitmap == null) return false;
 
@@ -35,7 +35,7 @@ public final class FileUtils {
 		if(file.exists() && !file.delete()) return false;
 
 		try {
-			result1 = file.createNewFile();
+			created = file.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -44,7 +44,7 @@ public final class FileUtils {
 		try {
 			outputStream = new FileOutputStream(file);
 			// PNG is lossless, so the quality argument of 100 has no effect on the output.
-			result2 = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+			compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,7 +53,7 @@ public final class FileUtils {
 			try {
 				outputStream.flush();
 				outputStream.close();
-				result = true;
+				closed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -65,7 +65,7 @@ public final class FileUtils {
 			}
 		}
 
-		return (result1 && result2 && result);			
+		return (created && compressed && closed);			
 	}	
 
 	/**

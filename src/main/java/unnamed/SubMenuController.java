@@ -89,7 +89,7 @@ public class SubMenuController {
     }
     List<String> list = new ArrayList<String>();
     for (Map.Entry<String, TopMenuManager.MenuItemInfo> e : TopMenuManager.menuItemInfos.entrySet()) {
-      if (key != null && key.equals(e.getValue().menuId)) {
+      if (key != null && key.equals(e.getValue().parentMenuId)) {
         list.add(e.getKey());
       }
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 public interface TextStyle
 {
-    public abstract void setForegroundColor(int i);
+    public abstract void setForegroundColor(int color);
 
-    public abstract void setBackgroundColor(int i);
+    public abstract void setBackgroundColor(int color);
 
-    public abstract void setTypeface(String s);
+    public abstract void setTypeface(String typeface);
 
-    public abstract void setFontsize(int i);
+    public abstract void setFontsize(int size);
 
     public abstract boolean isBold();
 
@@ -16,7 +16,7 @@ public interface TextStyle
 
     public abstract boolean isUnderline();
 
-    public abstract void setBold(boolean flag);
+    public abstract void setBold(boolean bold);
 
     public abstract void setAlignment(TextFormat.Alignment aligntype);
 

@@ -158,7 +158,7 @@ public final class TopMenuManager
   }
 
   /**
-   * HashMap iteration order is unspecified. Types 0 and... wait, only type 0 has two ids here
+   * HashMap iteration order is unspecified. Only type 0 has two ids here
    * (top_menu_normal and sub_menu_select_normal), so which one comes back is not tied to insertion
    * order. An unknown type gives null.
    */
@@ -362,15 +362,15 @@ public final class TopMenuManager
    */
   public static boolean isPanelOpen()
   {
-    boolean flag = false;
+    boolean open = false;
     FrameLibrary rootFrame = AppContext.getRootFrame();
     if (rootFrame == null)
-      return flag;
+      return open;
     SubMenuPanel subMenuPanel = rootFrame.getSubMenuPanel();
     if (subMenuPanel == null)
-      return flag;
-    flag = subMenuPanel.isOpen();
-    return flag;
+      return open;
+    open = subMenuPanel.isOpen();
+    return open;
   }
 
   public static void refreshMenu()
@@ -620,7 +620,7 @@ public final class TopMenuManager
     /**
      * -1 until DelayedTextAction stores a cursor index here before calling perform.
      */
-    int tabIndex = -1;
+    int cursorIndex = -1;
 
     @Override
     public void perform()
@@ -885,7 +885,7 @@ public final class TopMenuManager
         {
           PageContents.focus(selectedView);
           WordProccessContainerView wordProccessSelectedView = (WordProccessContainerView) selectedView;
-          wordProccessSelectedView.startEdit(42L, this.tabIndex);
+          wordProccessSelectedView.startEdit(42L, this.cursorIndex);
         }
         else
         {
@@ -1014,10 +1014,10 @@ public final class TopMenuManager
     @Override
     public final void perform()
     {
-      Page pdoc = DocOpener.getCurrentPage(true);
-      if (pdoc != null)
+      Page page = DocOpener.getCurrentPage(true);
+      if (page != null)
       {
-        List<PageDao> pageDaos = DocumentDao.getPageIDsById(pdoc.sectionId, null);
+        List<PageDao> pageDaos = DocumentDao.getPageIDsById(page.sectionId, null);
         if ((pageDaos != null) && (pageDaos.size() > 0))
         {
           // The two lists are parallel: index i of both refers to the same page, and each path is
@@ -1029,7 +1029,7 @@ public final class TopMenuManager
             pageFullPaths.add(Paths.pageBitmapPath() + "/" + pageDao.getPageId() + ".png");
             pageIds.add(pageDao.getPageId());
           }
-          DocOpener.startSlideshow(AppContext.getContext(), pdoc.pageNo, pageIds, pageFullPaths);
+          DocOpener.startSlideshow(AppContext.getContext(), page.pageNo, pageIds, pageFullPaths);
         }
       }
     }
@@ -1057,12 +1057,12 @@ public final class TopMenuManager
   public static final class MenuItemInfo
   {
     public long typeId;
-    public String menuId;
+    public String parentMenuId;
 
-    public MenuItemInfo(long typeId, String menuId)
+    public MenuItemInfo(long typeId, String parentMenuId)
     {
       this.typeId = typeId;
-      this.menuId = menuId;
+      this.parentMenuId = parentMenuId;
     }
   }
 
@@ -1273,12 +1273,11 @@ public final class TopMenuManager
             menuName = "top_menu_handwriting_text";
           EditModeManager.getInstance().setMode(0L);
           ViewManager.getInstance().select(selectedView, false);
-          // The cursor index travels in the target action's tabIndex, so that it can call
-          // startEdit at the same position. The cast requires the registered action for both names
-          // to be a TextPendingAction.
+          // The cursor index travels in the target action's cursorIndex, so that it can call
+          // startEdit at the same position.
           final TextPendingAction action = (TextPendingAction) RTVUtils.get(menuName);
           if (action != null)
-            action.tabIndex = index;
+            action.cursorIndex = index;
           // switch to the other text mode once the deselection has been handled
           new Handler()
           {
@@ -1309,11 +1308,10 @@ public final class TopMenuManager
         {
           PageContents.focus(selectedView);
           WordProccessContainerView wordProccessSelectedView = (WordProccessContainerView) selectedView;
-          wordProccessSelectedView.startEdit(15L, this.tabIndex);
+          wordProccessSelectedView.startEdit(15L, this.cursorIndex);
         }
         else
         {
-          // The cast requires the context from AppContext to be an Activity.
           if ((AppContext.getContext() != null) && (KeyboardUtils.isShowing(AppContext.getContext())))
             KeyboardUtils.hide((Activity) AppContext.getContext());
           TopMenuManager.insertTextBox();
@@ -1370,7 +1368,6 @@ public final class TopMenuManager
       // the undo stack changes.
       if (UndoManager.getInstance().canUndo())
       {
-        // getNotePage() must not be null here, because it is dereferenced.
         AppContext.getNotePage().getEditor().finishEditing();
         UndoManager.getInstance().undo();
         if (MagnifierFreeDrawView.isShowing())

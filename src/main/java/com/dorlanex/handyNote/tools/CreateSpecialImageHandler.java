@@ -70,11 +70,11 @@ public class CreateSpecialImageHandler implements TouchHandler {
 			x+=((DraggableView)v).getLeft();
 			y+=((DraggableView)v).getTop();
 		}
-		String imageName = PendingInsert.pendingImageUri;
+		String imageUri = PendingInsert.pendingImageUri;
 		String go = PendingInsert.pendingUri;
 		String objtype = PendingInsert.pendingObjType;
 		// Without a pending image URI nothing is inserted and the pending fields stay as they are.
-		if (StringUtils.isEmpty(imageName)) {
+		if (StringUtils.isEmpty(imageUri)) {
 			return false;
 		}
 		NotePage pageInfo = AppContext.getNotePage();
@@ -83,7 +83,7 @@ public class CreateSpecialImageHandler implements TouchHandler {
 		Rect rect = new Rect((int)initX, (int)initY, (int)x, (int)y);
 		int width = rect.width()<50 ? 50 : rect.width();
 		int height = rect.height()<50 ? 50 : rect.height();
-		createImage(dc, go, objtype, imageName, width, height, rect.left, rect.top);
+		createImage(dc, go, objtype, imageUri, width, height, rect.left, rect.top);
 		// Clearing all three fields means one pending image is inserted at most once.
 		PendingInsert.pendingImageUri = null;
 		PendingInsert.pendingUri = null;		
@@ -99,9 +99,9 @@ public class CreateSpecialImageHandler implements TouchHandler {
 	 * Returns the new object's id. In a word-processing container with a view, the object goes at
 	 * (10,10) at the view's layout index and x/y are ignored.
 	 */
-	public static String createImage(DocContainer container, String goUri, String objType, String path, int width, int height, int x, int y) {
+	public static String createImage(DocContainer container, String goUri, String objType, String imageUri, int width, int height, int x, int y) {
 		HandyNoteSpecialImageObject iao = new HandyNoteSpecialImageObject();
-		iao.setProperty("imageUri", path);
+		iao.setProperty("imageUri", imageUri);
 		iao.setProperty("objtype", objType);
 		iao.setProperty("gouri", goUri);
 		iao.setProperty("Transparency", 255);

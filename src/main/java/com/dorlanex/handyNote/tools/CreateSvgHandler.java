@@ -96,9 +96,9 @@ public class CreateSvgHandler implements TouchHandler {
 	 * Unlike the other objects created in these handlers, SVG objects are put on layer 11. In a
 	 * word-processing container with a view, the object goes at (10,10) and x/y are ignored.
 	 */
-	public static void createImage(DocContainer container, String path, int width, int height, int x, int y) {
+	public static void createImage(DocContainer container, String svgName, int width, int height, int x, int y) {
 		HandyNoteSvgObject iao = new HandyNoteSvgObject();
-		iao.setProperty("svgName", path);
+		iao.setProperty("svgName", svgName);
 		iao.setProperty("width", width);
 		iao.setProperty("height", height);
 		Container parent = (Container) container.getModel();

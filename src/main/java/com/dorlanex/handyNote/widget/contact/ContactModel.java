@@ -127,11 +127,11 @@ public class ContactModel extends BSControl implements ControlSpec {
 		// The photo file is copied to a newly generated uri, and contact_photo then points at the
 		// copy. The old path is read before the field is overwritten. The old file is kept.
 		if (!StringUtils.isEmpty(contact_photo)) {
-			String oldUri = Paths.getContatcPhotoFile(contact_photo);
+			String oldFile = Paths.getContatcPhotoFile(contact_photo);
 			String uri = Paths.genContatcPhotoUri();
 			contact_photo = uri;
-			String newUri = Paths.getContatcPhotoFile(uri);
-			FileUtils.copyFile(oldUri, newUri);
+			String newFile = Paths.getContatcPhotoFile(uri);
+			FileUtils.copyFile(oldFile, newFile);
 		}
 	}
 	

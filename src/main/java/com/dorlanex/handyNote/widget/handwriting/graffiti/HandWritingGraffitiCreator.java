@@ -58,17 +58,17 @@ public class HandWritingGraffitiCreator extends AbstractContainerCreator {
 			}
 
 			// 图片颜色过滤
-			Bitmap mBitmap = retoureBitmap;
+			Bitmap bitmap = retoureBitmap;
 			try {
 				// If filtering throws, the unfiltered bitmap is used.
-				mBitmap = ImageProcessor.filterColor(retoureBitmap);
+				bitmap = ImageProcessor.filterColor(retoureBitmap);
 			} catch (Exception e) {
-				mBitmap = retoureBitmap;
+				bitmap = retoureBitmap;
 			}
 			if (scale) {
-				mBitmap = Bitmap.createScaledBitmap(mBitmap, W, H, true);
+				bitmap = Bitmap.createScaledBitmap(bitmap, W, H, true);
 			}
-			String imgUri = BitmapHasher.hash(mBitmap);
+			String imgUri = BitmapHasher.hash(bitmap);
 			imgUri = Paths.getHandwritingCharacterFile(imgUri);
 			// 位置
 			int X = 0;
@@ -102,8 +102,8 @@ public class HandWritingGraffitiCreator extends AbstractContainerCreator {
 			// 新建Control
 			new ObjectInserter(notePageView, hwgModel).insert();
 			// Only the filtered or scaled copy is recycled. The caller's bitmap is left alone.
-			if (mBitmap != retoureBitmap) {
-				mBitmap.recycle();
+			if (bitmap != retoureBitmap) {
+				bitmap.recycle();
 			}
 			final DraggableView view = hwgModel.getDefaultView();
 			if (view != null) {
