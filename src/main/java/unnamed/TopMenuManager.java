@@ -410,7 +410,7 @@ public final class TopMenuManager
       {
         FrameLibrary rootFrame = AppContext.getRootFrame();
         rootFrame.updateTopPanel();
-        AppContext.getRootFrame().updateBottomPanel();
+        rootFrame.updateBottomPanel();
       }
     }
     if (FloatingToolbar.isShowing())
@@ -435,7 +435,7 @@ public final class TopMenuManager
       {
         FrameLibrary rootFrame = AppContext.getRootFrame();
         rootFrame.updateTopPanel();
-        AppContext.getRootFrame().updateBottomPanel();
+        rootFrame.updateBottomPanel();
       }
       if (FloatingToolbar.isShowing())
         FloatingToolbar.dismiss();
